@@ -54,7 +54,7 @@ public class Mythinking_Activity extends BaseActivity implements
 	}
 
 	private void refresh() {
-		String url = toUrl("/user/user/mythinkinglist");
+		com.we.yuedao.tools.UrlMap url = toUrl("/user/user/mythinkinglist");
 		TypeToken<BaseObject<MyThinkingList>> token = new TypeToken<BaseObject<MyThinkingList>>() {
 		};
 		LoadingGet(url, token.getType(),

@@ -1,0 +1,11 @@
+package dyy.volley.entity;
+
+import java.util.List;
+
+public class GodList {
+	private List<GodListItem> godlist;
+
+	public List<GodListItem> getgodlist() {
+		return godlist;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for RongCloud's io.rong.imlib.model.Conversation: only its conversation types.
+package io.rong.imlib.model;
+
+public class Conversation {
+
+	public enum ConversationType {
+		PRIVATE,
+		GROUP
+	}
+}
