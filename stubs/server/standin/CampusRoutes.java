@@ -46,6 +46,7 @@ class CampusRoutes {
 		JsonObject u = c.user();
 		JsonObject p = new JsonObject();
 		p.addProperty("userid", c.userId());
+		p.addProperty("schoolid", SchoolRoutes.num(u, "schoolid"));
 		p.addProperty(k.nickKey, SchoolRoutes.str(u, "nickname"));
 		p.addProperty(k.imageKey, SchoolRoutes.str(u, "image"));
 		p.addProperty(k.timeKey, StandInServer.now());
@@ -115,6 +116,11 @@ class CampusRoutes {
 		JsonObject o = new JsonObject();
 		o.add(key, a);
 		return o;
+	}
+
+	/** The posts of this kind at the caller's school. */
+	static List<JsonObject> atMySchool(StandInServer s, StandInServer.Call c, Kind k) {
+		return s.where(k.table, "schoolid", SchoolRoutes.num(c.user(), "schoolid"));
 	}
 
 	/** That user's posts of this kind. */
@@ -247,7 +253,7 @@ class CampusRoutes {
 		s.route("/user/news/list", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Call c) {
-				return list(s, NEWS, s.table("news"), c, "newslist");
+				return list(s, NEWS, atMySchool(s, c, NEWS), c, "newslist");
 			}
 		});
 		s.route("/user/news/add", new StandInServer.Route() {
@@ -263,7 +269,7 @@ class CampusRoutes {
 		s.route("/user/thinking/list", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Call c) {
-				return list(s, THINKING, s.table("thinking"), c, "thinkinglist");
+				return list(s, THINKING, atMySchool(s, c, THINKING), c, "thinkinglist");
 			}
 		});
 		s.route("/user/thinking/add", new StandInServer.Route() {
@@ -273,13 +279,19 @@ class CampusRoutes {
 				return null;
 			}
 		});
-		common(s, THINKING, "info", "addcomment1", "unpraise", "report");
+		common(s, THINKING, "info", "addcomment1", "praise", "unpraise", "report");
 
 		// notices: kindid 0 活动/表白, 1 考试, 2 讲座, 3 其他
 		s.route("/user/notice/list", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Call c) {
-				return list(s, NOTICE, c.has("kindid") ? s.where("notice", "kindid", c.num("kindid")) : s.table("notice"), c, "noticelist");
+				List<JsonObject> rows = new ArrayList<JsonObject>();
+				for (JsonObject n : atMySchool(s, c, NOTICE)) {
+					if (!c.has("kindid") || SchoolRoutes.num(n, "kindid") == c.num("kindid")) {
+						rows.add(n);
+					}
+				}
+				return list(s, NOTICE, rows, c, "noticelist");
 			}
 		});
 		s.route("/user/notice/add", new StandInServer.Route() {
@@ -299,7 +311,7 @@ class CampusRoutes {
 		s.route("/user/market/list", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Call c) {
-				return list(s, MARKET, s.table("market"), c, "marketlist");
+				return list(s, MARKET, atMySchool(s, c, MARKET), c, "marketlist");
 			}
 		});
 		s.route("/user/market/add", new StandInServer.Route() {

@@ -303,19 +303,8 @@ class GoodsRoutes {
 		s.route("/user/present/info", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Call c) {
-				JsonObject p = gift(s, c);
-				int id = p.get("presentid").getAsInt();
-				JsonObject info = present(s, p);
-				for (String key : new String[] {"kindid", "description", "image", "maxyue"}) {
-					info.add(key, p.get(key));
-				}
-				List<JsonObject> kind = s.where("present_kind", "kindid", SchoolRoutes.num(p, "kindid"));
-				info.addProperty("kindname", kind.isEmpty() ? "" : SchoolRoutes.str(kind.get(0), "kindname"));
-				info.addProperty("everpraise", praised(s, "present", id, c.userId()) ? "true" : "false");
-				JsonObject o = new JsonObject();
-				o.add("info", info);
-				o.add("comment", comments(s, "present", id));
-				return o;
+				// the gift as a Present, which is what the gift page (GiftInfoActivity) reads
+				return present(s, gift(s, c));
 			}
 		});
 		s.route("/user/present/praise", new StandInServer.Route() {

@@ -51,6 +51,7 @@ public class RongIMClient {
 
 	private int mLastMessageId;
 	private int mLastDiscussionId;
+	private List<String> mLastDiscussionUserIds;
 
 	/** An empty token gives onError; otherwise onSuccess with the user id taken from the token (the part after its last "-", e.g. "rong-27" gives "27"). */
 	public void connect(final String token, final ConnectCallback callback) {
@@ -88,11 +89,17 @@ public class RongIMClient {
 
 	public void createDiscussion(String name, List<String> userIds, final CreateDiscussionCallback callback) {
 		final String discussionId = "discussion-" + (++mLastDiscussionId);
+		mLastDiscussionUserIds = userIds;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				callback.onSuccess(discussionId);
 			}
 		});
+	}
+
+	/** The members of the last discussion created (a test reads them). */
+	public List<String> getLastDiscussionUserIds() {
+		return mLastDiscussionUserIds;
 	}
 }

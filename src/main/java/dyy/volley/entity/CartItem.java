@@ -11,9 +11,10 @@ public class CartItem implements Parcelable {
 	private int num;
 	private String imageurl;
 	/**
-	 * Selection state kept by the app.
+	 * Selection state kept by the app; a line starts selected, as a fresh cart load checks all
+	 * items (the cart screen's select-all box starts checked).
 	 */
-	private boolean isChecked;
+	private boolean isChecked = true;
 
 	public CartItem() {
 	}

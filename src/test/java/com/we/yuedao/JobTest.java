@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.we.yuedao.activity.R;
+
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -90,9 +92,18 @@ public abstract class JobTest {
 				return ShadowDialog.getLatestDialog() != null;
 			}
 		});
-		TextView t = (TextView) ShadowDialog.getLatestDialog().findViewById(com.we.yuedao.activity.R.id.title);
+		TextView t = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title);
 		assertNotNull(t);
 		return t.getText().toString();
+	}
+
+	/** Logs in through LoginActivity as a user would and opens the MainActivity it starts. */
+	protected static com.we.yuedao.activity.MainActivity login(String phone, String password) throws Exception {
+		com.we.yuedao.activity.LoginActivity login = open(com.we.yuedao.activity.LoginActivity.class);
+		type(login, R.id.et_log_tel, phone);
+		type(login, R.id.et_log_psw, password);
+		click(login, R.id.btn_index_login);
+		return next(login, com.we.yuedao.activity.MainActivity.class);
 	}
 
 	protected static void type(Activity a, int id, String text) {

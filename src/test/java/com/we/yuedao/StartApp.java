@@ -23,7 +23,8 @@ public class StartApp extends JobTest {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\""
+				: v.getContentDescription() != null ? " [" + v.getContentDescription() + "]" : "";
 		System.out.println(indent + v.getClass().getSimpleName() + text);
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -216,9 +216,7 @@ public class Campus_ThinkingInfo_Activity extends BaseActivity {
 						if (!isInitiated)
 							return;
 						if (isChecked) {
-							// Praising reuses the info URL built in iniView, which may also carry
-							// the message id; unpraising has its own endpoint.
-							LoadingGet(refreshUrl,
+							LoadingGet(new UrlMap("/user/thinking/praise", "thinkingid", mThinkingid),
 									new TypeToken<BaseObject<String>>() {
 									}.getType(),
 									new DataCallBack<String>() {

@@ -48,11 +48,11 @@ public class YuedaoMainFragment extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * 隐藏（true）或显示（false）底栏
+	 * 切换底栏：isHidden 为 MainActivity 记下的底栏当前是否已隐藏（true 时显示，false 时隐藏）
 	 */
-	public void hideFooter(boolean hide) {
+	public void hideFooter(boolean isHidden) {
 		if (mFooter != null) {
-			mFooter.setVisibility(hide ? View.GONE : View.VISIBLE);
+			mFooter.setVisibility(isHidden ? View.VISIBLE : View.GONE);
 		}
 	}
 

@@ -1,0 +1,484 @@
+package com.we.yuedao;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.we.yuedao.activity.ActivityInfo_Activity;
+import com.we.yuedao.activity.CampusHeroActivity;
+import com.we.yuedao.activity.CampusNewsActivity;
+import com.we.yuedao.activity.CampusNewsInfoActivity;
+import com.we.yuedao.activity.Campus_MarketInfo_Activity;
+import com.we.yuedao.activity.Campus_Market_Fabu_Activity;
+import com.we.yuedao.activity.Campus_NewsInfo_Activity;
+import com.we.yuedao.activity.Campus_News_Fabu_Activity;
+import com.we.yuedao.activity.Campus_NoticeFrag;
+import com.we.yuedao.activity.Campus_ThinkingInfo_Activity;
+import com.we.yuedao.activity.FriendInfoActivity;
+import com.we.yuedao.activity.MainActivity;
+import com.we.yuedao.activity.MyMarketActivity;
+import com.we.yuedao.activity.MyNoticeActivity;
+import com.we.yuedao.activity.Mynote_Activity;
+import com.we.yuedao.activity.Mythinking_Activity;
+import com.we.yuedao.activity.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 12: the campus tab's jobs, from MainActivity's first tab (Campus_FragmentActivity). */
+public class CampusJobsTest extends JobTest {
+
+	@Test
+	public void myschoolHeaderShowsTheSchool() throws Exception {
+		final MainActivity main = login("13800000001", "123456");
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "北京大学".equals(text(main, R.id.txt_camp));
+			}
+		});
+		assertEquals("使用人数：2", text(main, R.id.text_campus_num));
+	}
+
+	@Test
+	public void newsIsPublishedListedPraisedCommentedAndReported() throws Exception {
+		MainActivity main = login("13800000001", "123456");
+		settle();
+		openCreateMenu(main);
+		click(main, R.id.btn_notice_fabu);
+		final Campus_News_Fabu_Activity fabu = next(main, Campus_News_Fabu_Activity.class);
+		type(fabu, R.id.content, "图书馆今晚停电");
+		pickImage(fabu);
+		click(fabu, R.id.btn_fabu_commit);
+		waitUntil(finished(fabu));
+		assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
+		final JsonObject stored = server.where("news", "userid", 1).get(0);
+		assertEquals("图书馆今晚停电", stored.get("newscontent").getAsString());
+		assertEquals(1, stored.getAsJsonArray("image").size());
+
+		pull(main);
+		ListView list = rows(main, R.id.camp_fresh_lv, 1);
+		assertEquals("图书馆今晚停电", rowText(list, 0, R.id.fresh_content));
+		shadowOf(list).performItemClick(0);
+		final Campus_NewsInfo_Activity info = next(main, Campus_NewsInfo_Activity.class);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "图书馆今晚停电".equals(text(info, R.id.txt_freshInfo));
+			}
+		});
+		final int id = stored.get("id").getAsInt();
+		click(info, R.id.action_praise);
+		waitUntil(count("news_praise", id, 1));
+		click(info, R.id.action_praise);
+		waitUntil(count("news_praise", id, 0));
+
+		type(info, R.id.com_txt, "几点恢复？");
+		click(info, R.id.text_send);
+		ListView comments = rows(info, R.id.freshInfo_com_lv, 1);
+		assertEquals("几点恢复？", rowText(comments, 0, R.id.text_content));
+		assertEquals("1", text(info, R.id.freshInfo_comNum));
+
+		report(info);
+		waitUntil(count("report", id, 1));
+		assertEquals("news", server.where("report", "postid", id).get(0).get("kind").getAsString());
+	}
+
+	@Test
+	public void newsListPagesAtTheBottomAndKeepsToMySchool() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			arrange("news", 2, 1, "鲜事" + i);
+		}
+		arrange("news", 3, 2, "别的学校");
+		MainActivity main = login("13800000001", "123456");
+		ListView list = rows(main, R.id.camp_fresh_lv, 10);
+		assertEquals("鲜事12", rowText(list, 0, R.id.fresh_content));
+		scrollToBottom(main);
+		rows(main, R.id.camp_fresh_lv, 12);
+		assertEquals("鲜事1", rowText(list, 11, R.id.fresh_content));
+	}
+
+	@Test
+	public void thinkingIsPublishedListedCommentedReportedPraisedAndUnpraised() throws Exception {
+		MainActivity main = login("13800000001", "123456");
+		settle();
+		click(main, R.id.layout_camp_caprice);
+		settle();
+		openCreateMenu(main);
+		click(main, R.id.btn_notice_fabu);
+		Campus_News_Fabu_Activity fabu = next(main, Campus_News_Fabu_Activity.class);
+		type(fabu, R.id.content, "今天学会了二分查找");
+		click(fabu, R.id.btn_fabu_commit);
+		waitUntil(finished(fabu));
+		final int id = server.where("thinking", "userid", 1).get(0).get("id").getAsInt();
+
+		pull(main);
+		ListView list = rows(main, R.id.camp_caprice_lv, 1);
+		assertEquals("今天学会了二分查找", rowText(list, 0, R.id.fresh_content));
+		shadowOf(list).performItemClick(0);
+		final Campus_ThinkingInfo_Activity info = next(main, Campus_ThinkingInfo_Activity.class);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "今天学会了二分查找".equals(text(info, R.id.txt_freshInfo));
+			}
+		});
+		type(info, R.id.com_txt, "厉害");
+		click(info, R.id.text_send);
+		ListView comments = rows(info, R.id.freshInfo_com_lv, 1);
+		assertEquals("厉害", rowText(comments, 0, R.id.text_content));
+
+		report(info);
+		waitUntil(count("report", id, 1));
+
+		click(info, R.id.action_praise);
+		waitUntil(count("thinking_praise", id, 1));
+		click(info, R.id.action_praise);
+		waitUntil(count("thinking_praise", id, 0));
+	}
+
+	@Test
+	public void noticeNeedsTitleAndTextThenShowsUnderItsKind() throws Exception {
+		MainActivity main = login("13800000001", "123456");
+		settle();
+		click(main, R.id.layout_camp_notice);
+		final Campus_NoticeFrag board = next(main, Campus_NoticeFrag.class);
+		settle();
+		click(board, R.id.btn_create);
+		click(board, R.id.btn_notice_fabu);
+		final Campus_News_Fabu_Activity fabu = next(board, Campus_News_Fabu_Activity.class);
+		click(fabu, R.id.btn_fabu_commit);
+		assertEquals("请输入发布的标题", dialogText());
+		type(fabu, R.id.title, "期末考试安排");
+		click(fabu, R.id.btn_fabu_commit);
+		assertEquals("请输入发布的内容", dialogText());
+		settle();
+		assertTrue(server.table("notice").isEmpty());
+
+		type(fabu, R.id.content, "1月10日起考试，请查看教务网。");
+		click(fabu, R.id.rb_exam);
+		click(fabu, R.id.btn_fabu_commit);
+		waitUntil(finished(fabu));
+		JsonObject stored = server.table("notice").get(0);
+		assertEquals(1, stored.get("kindid").getAsInt());
+		final int id = stored.get("id").getAsInt();
+
+		click(board, R.id.notice_exam);
+		settle();
+		ListView list = rows(shownTab(board), 1);
+		assertEquals("期末考试安排", rowText(list, 0, R.id.notice_activity_title));
+		shadowOf(list).performItemClick(0);
+		final ActivityInfo_Activity info = next(board, ActivityInfo_Activity.class);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "期末考试安排".equals(text(info, R.id.notice_activity_title));
+			}
+		});
+		click(info, R.id.action_praise);
+		waitUntil(count("notice_praise", id, 1));
+		type(info, R.id.activity_reply_et, "收到");
+		click(info, R.id.btn_activity_reply);
+		ListView comments = rows(info, R.id.activity_info_lv, 1);
+		assertEquals("收到", rowText(comments, 0, R.id.item_comment_txt));
+	}
+
+	@Test
+	public void marketPostIsPublishedListedCollectedAndCommented() throws Exception {
+		MainActivity main = login("13800000001", "123456");
+		settle();
+		click(main, R.id.layout_camp_flea);
+		settle();
+		openCreateMenu(main);
+		click(main, R.id.btn_notice_fabu);
+		final Campus_Market_Fabu_Activity fabu = next(main, Campus_Market_Fabu_Activity.class);
+		click(fabu, R.id.rb_buy);
+		type(fabu, R.id.title, "求购二手自行车");
+		type(fabu, R.id.content, "能骑就行");
+		type(fabu, R.id.text_low_price, "50");
+		type(fabu, R.id.text_high_price, "200");
+		type(fabu, R.id.text_phone, "13800000001");
+		pickImage(fabu);
+		click(fabu, R.id.btn_fabu_commit);
+		waitUntil(finished(fabu));
+		JsonObject stored = server.table("market").get(0);
+		assertEquals("我要买", stored.get("salesflag").getAsString());
+		assertEquals("小明", stored.get("contactname").getAsString());
+		assertEquals("北京大学", stored.get("unit").getAsString());
+		assertEquals(1, stored.getAsJsonArray("image").size());
+		final int id = stored.get("id").getAsInt();
+
+		pull(main);
+		ListView list = rows(main, R.id.camp_flea_lv, 1);
+		assertEquals("50 - 200元", rowText(list, 0, R.id.flea_lv_price));
+		shadowOf(list).performItemClick(0);
+		final Campus_MarketInfo_Activity info = next(main, Campus_MarketInfo_Activity.class);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "求购二手自行车".equals(text(info, R.id.fleaInfo_title));
+			}
+		});
+		assertEquals("联系方式: 13800000001", text(info, R.id.fleaInfo_phone));
+		click(info, R.id.btn_top_collect_no);
+		waitUntil(count("market_praise", id, 1));
+		assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
+		click(info, R.id.btn_top_collect_yes);
+		waitUntil(count("market_praise", id, 0));
+
+		type(info, R.id.com_txt, "我有一辆");
+		click(info, R.id.text_send);
+		ListView comments = rows(info, R.id.fleaInfo_lv_comment, 1);
+		assertEquals("我有一辆", rowText(comments, 0, R.id.text_content));
+	}
+
+	@Test
+	public void recordsListMyOwnPostsAndOpenThem() throws Exception {
+		for (String table : new String[] {"news", "thinking", "market", "notice"}) {
+			arrange(table, 2, 1, "别人的" + table);
+			arrange(table, 1, 1, "我的" + table);
+		}
+		MainActivity main = login("13800000001", "123456");
+		settle();
+
+		openCreateMenu(main);
+		click(main, R.id.btn_notice_jilu);
+		Mynote_Activity notes = next(main, Mynote_Activity.class);
+		ListView list = rows(notes, R.id.mynote_lv, 1);
+		assertEquals("我的news", rowText(list, 0, R.id.fresh_content));
+		shadowOf(list).performItemClick(0);
+		final Campus_NewsInfo_Activity news = next(notes, Campus_NewsInfo_Activity.class);
+		waitUntil(shows(news, R.id.txt_freshInfo, "我的news"));
+
+		click(main, R.id.layout_camp_caprice);
+		settle();
+		openCreateMenu(main);
+		click(main, R.id.btn_notice_jilu);
+		Mythinking_Activity thinking = next(main, Mythinking_Activity.class);
+		list = rows(thinking, R.id.id_mynote_sv, 1);
+		assertEquals("我的thinking", rowText(list, 0, R.id.fresh_content));
+		shadowOf(list).performItemClick(0);
+		final Campus_ThinkingInfo_Activity thought = next(thinking, Campus_ThinkingInfo_Activity.class);
+		waitUntil(shows(thought, R.id.txt_freshInfo, "我的thinking"));
+
+		click(main, R.id.layout_camp_flea);
+		settle();
+		openCreateMenu(main);
+		click(main, R.id.btn_notice_jilu);
+		MyMarketActivity market = next(main, MyMarketActivity.class);
+		list = rows(market, R.id.camp_flea_lv, 1);
+		assertEquals("我的market", rowText(list, 0, R.id.flea_lv_title));
+		shadowOf(list).performItemClick(0);
+		final Campus_MarketInfo_Activity goods = next(market, Campus_MarketInfo_Activity.class);
+		waitUntil(shows(goods, R.id.fleaInfo_title, "我的market"));
+
+		click(main, R.id.layout_camp_notice);
+		Campus_NoticeFrag board = next(main, Campus_NoticeFrag.class);
+		settle();
+		click(board, R.id.btn_create);
+		click(board, R.id.btn_notice_jilu);
+		MyNoticeActivity notices = next(board, MyNoticeActivity.class);
+		list = rows(notices, R.id.camp_flea_lv, 1);
+		assertEquals("我的notice", rowText(list, 0, R.id.notice_activity_title));
+		shadowOf(list).performItemClick(0);
+		final ActivityInfo_Activity notice = next(notices, ActivityInfo_Activity.class);
+		waitUntil(shows(notice, R.id.notice_activity_title, "我的notice"));
+	}
+
+	@Test
+	public void campusHeroesRankMySchoolsUsers() throws Exception {
+		server.one("user", "id", 2).addProperty("score", 50);
+		MainActivity main = login("13800000001", "123456");
+		settle();
+		click(main, R.id.text_campus_hero);
+		CampusHeroActivity heroes = next(main, CampusHeroActivity.class);
+		ListView list = rows(heroes, R.id.list_hero, 2);
+		assertEquals("第1名", rowText(list, 0, R.id.text_position));
+		assertEquals("小红", rowText(list, 0, R.id.text_name));
+		assertEquals("小明", rowText(list, 1, R.id.text_name));
+		shadowOf(list).performItemClick(0);
+		Intent started = shadowOf(heroes).getNextStartedActivity();
+		assertEquals(FriendInfoActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(2, started.getIntExtra("userid", 0));
+	}
+
+	@Test
+	public void officialCampusNewsIsReadAndCommented() throws Exception {
+		MainActivity main = login("13800000001", "123456");
+		settle();
+		click(main, R.id.text_campus_news);
+		CampusNewsActivity news = next(main, CampusNewsActivity.class);
+		ListView list = rows(news, R.id.list_news, 2);
+		assertEquals("新学期开学典礼通知", rowText(list, 1, R.id.camp_cap_title));
+		shadowOf(list).performItemClick(1);
+		final CampusNewsInfoActivity info = next(news, CampusNewsInfoActivity.class);
+		waitUntil(shows(info, R.id.text_title, "新学期开学典礼通知"));
+		assertEquals("13", text(info, R.id.freshInfo_djNum));
+		type(info, R.id.com_txt, "准时到");
+		click(info, R.id.text_send);
+		waitUntil(shows(info, R.id.freshInfo_comNum, "1"));
+		assertEquals("准时到", server.where("newspush_comment", "postid", 1).get(0).get("content").getAsString());
+		ListView comments = rows(info, R.id.freshInfo_com_lv, 1);
+		assertEquals("准时到", rowText(comments, 0, R.id.text_content));
+	}
+
+	// ------------------------------------------------------------ helpers
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Callable<Boolean> shows(final Activity a, final int id, final String text) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(text(a, id));
+			}
+		};
+	}
+
+	private static Callable<Boolean> finished(final Activity a) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		};
+	}
+
+	private Callable<Boolean> count(final String table, final int postId, final int n) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.where(table, "postid", postId).size() == n;
+			}
+		};
+	}
+
+	/** Waits until the list shows n rows. */
+	private static ListView rows(Activity a, int id, int n) throws Exception {
+		return rows((ListView) a.findViewById(id), n);
+	}
+
+	private static ListView rows(final ListView list, final int n) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == n;
+			}
+		});
+		return list;
+	}
+
+	/** The list of the notice board's shown tab (the four tabs share one layout). */
+	private static ListView shownTab(Activity board) {
+		ViewGroup tabs = (ViewGroup) board.findViewById(R.id.id_notice_content);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return (ListView) tabs.getChildAt(i).findViewById(R.id.notice_activity_lv);
+			}
+		}
+		throw new AssertionError("no tab shown");
+	}
+
+	private static String rowText(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the campus tab's create button until its menu shows. */
+	private static void openCreateMenu(Activity main) {
+		click(main, R.id.img_create);
+		if (main.findViewById(R.id.notice_create).getVisibility() != View.VISIBLE) {
+			click(main, R.id.img_create);
+		}
+		assertEquals(View.VISIBLE, main.findViewById(R.id.notice_create).getVisibility());
+	}
+
+	/** Adds a picture through the screen's gallery pick: a small PNG file handed back as the result. */
+	private static void pickImage(Activity a) throws Exception {
+		click(a, R.id.btn_addpic);
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File f = File.createTempFile("photo", ".png");
+		f.deleteOnExit();
+		BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		img.setRGB(5, 5, 0xFF0000);
+		ImageIO.write(img, "png", f);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+	}
+
+	/** Drags the campus page down past the refresh height and lets go. */
+	private static void pull(Activity main) throws Exception {
+		View v = main.findViewById(R.id.refresh);
+		float dp = v.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {10, 10 + 40 * dp, 10 + 40 * dp + 200 * dp};
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, ys[0], 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, ys[1], 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, ys[2], 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, ys[2], 0));
+		settle();
+	}
+
+	/** Scrolls the campus page to its end (the bottom-reached event loads the next page). */
+	private static void scrollToBottom(Activity main) throws Exception {
+		settle();
+		View v = main.findViewById(R.id.id_camp_sv);
+		v.scrollTo(0, 100000);
+	}
+
+	/** Confirms the detail screen's 举报 dialog. */
+	private static void report(Activity a) throws Exception {
+		click(a, R.id.text_report);
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "举报成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+			}
+		});
+	}
+
+	/** A post that a user made earlier, stored as the stand-in stores what the app posts. */
+	private void arrange(String table, int userId, int schoolId, String content) {
+		boolean news = table.equals("news");
+		JsonObject p = new JsonObject();
+		p.addProperty("userid", userId);
+		p.addProperty("schoolid", schoolId);
+		p.addProperty(news ? "newsnickname" : "nickname", "用户" + userId);
+		p.addProperty(news ? "newstime" : "time", "2015-10-01 10:00:00");
+		p.addProperty(news ? "newsuserimage" : "userimage", "");
+		p.addProperty(news ? "newscontent" : "content", content);
+		p.addProperty("topic", content);
+		p.addProperty("kindid", 0);
+		p.addProperty("minprice", 10);
+		p.addProperty("maxprice", 20);
+		p.addProperty("salesflag", "我要卖");
+		p.add("image", new JsonArray());
+		server.insert(table, p);
+		p.addProperty(table + "id", p.get("id").getAsInt());
+	}
+}
