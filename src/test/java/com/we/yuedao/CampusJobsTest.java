@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CampusJobsTest extends JobTest {
 
 	@Test
-	public void myschoolHeaderShowsTheSchool() throws Exception {
+	public void mySchoolHeaderShowsTheSchool() throws Exception {
 		final MainActivity main = login("13800000001", "123456");
 		waitUntil(new Callable<Boolean>() {
 			@Override

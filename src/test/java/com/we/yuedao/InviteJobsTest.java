@@ -26,8 +26,11 @@ import com.we.yuedao.activity.Yaoyue_Fabu_Activity;
 import com.we.yuedao.activity.Yaoyue_Personal_Fabu_Activity;
 import com.we.yuedao.activity.Yaoyue_Record_Activity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,13 +46,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: invites (约), public and personal. */
+/** Issue 15: invites (约), public and personal (on a phone-sized screen, where the invite page has room for its lists). */
+@Config(qualifiers = "w360dp-h640dp")
 public class InviteJobsTest extends JobTest {
 
-	@org.junit.Before
-	public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; System.setProperty("robolectric.useRealSpinnerSelection", "true"); }
+	/** Spinners select as on a device: the listener hears a change after layout, not every setSelection. */
+	@Before
+	public void realSpinners() {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
 
-	static void cal(Activity a, String w) throws Exception { java.lang.reflect.Field f = a.getClass().getDeclaredField("mCalendar"); f.setAccessible(true); System.out.println("DBG cal " + w + " " + ((Calendar) f.get(a)).getTime()); }
+	@After
+	public void fakeSpinners() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
 
 	@Test
 	public void publishPublicInvite() throws Exception {
@@ -79,7 +89,6 @@ public class InviteJobsTest extends JobTest {
 		assertEquals("发送成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(fabu.isFinishing());
 		JsonObject r = server.table("invite").get(0);
-		System.out.println("DBG " + r + " " + text(fabu, R.id.text_date));
 		assertEquals("周末打羽毛球", r.get("topic").getAsString());
 		assertEquals("五四体育馆", r.get("place").getAsString());
 		assertEquals("自带球拍，场地费AA", r.get("content").getAsString());
@@ -105,7 +114,6 @@ public class InviteJobsTest extends JobTest {
 		locate(39.9042, 116.4074, "天安门");
 		MainActivity main = yuedaoTab("13800000001");
 		final ListView list = (ListView) main.findViewById(R.id.id_yuedao_lv);
-		for (int i = 0; i < 5; i++) { settle(); System.out.println("DBG count " + list.getAdapter().getCount() + " children " + list.getChildCount() + " sel " + ((Spinner) main.findViewById(R.id.sp_act)).getSelectedItemPosition()); }
 		waitUntil(count(list, 2));
 		View row = row(list, 0);
 		assertEquals("即时", text(row, R.id.text_time_type));
@@ -199,6 +207,7 @@ public class InviteJobsTest extends JobTest {
 		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(topics(fabu, "周末打羽毛球", "午饭拼桌").call());
 		click(rec, R.id.btn_yue_people);
+		settle();
 		final ListView canyu = (ListView) rec.findViewById(R.id.yaoyue_record_canyu_lv);
 		waitUntil(count(canyu, 2));
 		// personal ones: joined (sent to me), then published (sent by me)
@@ -246,8 +255,10 @@ public class InviteJobsTest extends JobTest {
 		click(main, R.id.me_icon_yaoyue);
 		Yaoyue_Record_Activity rec = next(main, Yaoyue_Record_Activity.class);
 		click(rec, R.id.btn_yue_people);
+		settle();
 		click(rec, R.id.btn_more);
 		click(rec, R.id.btn_notice_fabu);
+		settle();
 		final ListView canyu = (ListView) rec.findViewById(R.id.yaoyue_record_canyu_lv);
 		waitUntil(topics(canyu, "看电影", "喝咖啡"));
 		shadowOf(canyu).performItemClick(0);
@@ -341,7 +352,7 @@ public class InviteJobsTest extends JobTest {
 		p.addProperty("place", "五道口");
 		p.addProperty("positioninfo", "");
 		p.addProperty("activitytime", day(1) + " 15:00:00");
-		p.addProperty("publishtime", day(0) + " 08:00:00");
+		p.addProperty("publishtime", "2015-09-01 08:00:00");
 		p.addProperty("payflag", 0);
 		p.addProperty("inviteflag", 0);
 		p.addProperty("yuemoney", 0);
@@ -358,15 +369,16 @@ public class InviteJobsTest extends JobTest {
 	}
 
 	/** Picks the day and time in the form's date and time dialogs. */
-	private static void pickDateTime(Activity a, Calendar day, int hour, int minute) {
+	private static void pickDateTime(Activity a, Calendar day, int hour, int minute) throws Exception {
 		click(a, R.id.text_date);
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		try { cal(a, "before"); d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); settle(); cal(a, "date");} catch (Exception e) { throw new RuntimeException(e); }
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
 		click(a, R.id.text_time);
 		TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		t.updateTime(hour, minute);
-		try { t.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); settle(); cal(a, "time");} catch (Exception e) { throw new RuntimeException(e); }
+		t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	private Callable<Boolean> rows(final String table, final int n) {

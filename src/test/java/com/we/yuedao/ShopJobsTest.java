@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.we.yuedao.activity.Campus_MarketInfo_Activity;
 import com.we.yuedao.activity.FestivalGiftActivity;
 import com.we.yuedao.activity.GiftInfoActivity;
 import com.we.yuedao.activity.Item_InfoActivity;
@@ -156,6 +156,18 @@ public class ShopJobsTest extends JobTest {
 		return item;
 	}
 
+	/** Adds my address through the list's footer row (the list has no address yet). */
+	private static void addAddress(My_Address_Activity list) throws Exception {
+		shadowOf((ListView) list.findViewById(R.id.me_listview)).performItemClick(0);
+		My_AddAddress_Activity add = next(list, My_AddAddress_Activity.class);
+		type(add, R.id.me_edittext_address, "北京市海淀区颐和园路5号");
+		type(add, R.id.me_edittext_name, "王明");
+		type(add, R.id.me_edittext_phone, "13800000001");
+		type(add, R.id.me_edittext_code, "100871");
+		click(add, R.id.me_btn_add);
+		returnResult(list, add);
+	}
+
 	@Test
 	public void addresses() throws Exception {
 		MainActivity main = me();
@@ -165,14 +177,7 @@ public class ShopJobsTest extends JobTest {
 		settle();
 
 		// add: the footer row
-		shadowOf(lv).performItemClick(0);
-		My_AddAddress_Activity add = next(list, My_AddAddress_Activity.class);
-		type(add, R.id.me_edittext_address, "北京市海淀区颐和园路5号");
-		type(add, R.id.me_edittext_name, "王明");
-		type(add, R.id.me_edittext_phone, "13800000001");
-		type(add, R.id.me_edittext_code, "100871");
-		click(add, R.id.me_btn_add);
-		returnResult(list, add);
+		addAddress(list);
 		waitRows(lv, 2);
 		JsonObject stored = server.where("address", "userid", 1).get(0);
 		assertEquals("王明", stored.get("name").getAsString());
@@ -241,20 +246,12 @@ public class ShopJobsTest extends JobTest {
 	@Test
 	public void cartCheckout() throws Exception {
 		MainActivity main = me();
-		// two gifts put into my cart from their pages; one address of mine
+		// two gifts put into my cart from their pages
 		for (int presentid = 1; presentid <= 2; presentid++) {
 			click(open(GiftInfoActivity.class, new Intent().putExtra("presentid", presentid)), R.id.gift_add_cart);
 			waitToast("已加入购物车");
 			ShadowToast.reset();
 		}
-		JsonObject a = new JsonObject();
-		a.addProperty("userid", 1);
-		a.addProperty("name", "王明");
-		a.addProperty("phone", "13800000001");
-		a.addProperty("address", "北京市海淀区颐和园路5号");
-		a.addProperty("code", "100871");
-		server.insert("address", a);
-
 		click(main, R.id.me_icon_shopping_cart);
 		final My_ShoppingCart_Activity cart = next(main, My_ShoppingCart_Activity.class);
 		final ListView lv = (ListView) cart.findViewById(R.id.me_listview);
@@ -278,12 +275,13 @@ public class ShopJobsTest extends JobTest {
 		waitRows(lv, 1);
 		assertTrue(server.where("cart", "presentid", 1).isEmpty());
 
-		// check out: pick my address, confirm, then pay
+		// check out: an address (added in the picker) picked, confirm, then pay
 		click(cart, R.id.me_btn_go_jiesuan);
 		My_ComfirmOrder_Activity confirm = next(cart, My_ComfirmOrder_Activity.class);
 		assertEquals("119.8", text(confirm, R.id.me_money));
 		click(confirm, R.id.me_address);
 		My_Address_Activity pick = next(confirm, My_Address_Activity.class);
+		addAddress(pick);
 		ListView addresses = (ListView) pick.findViewById(R.id.me_listview);
 		waitRows(addresses, 2);
 		shadowOf(addresses).performItemClick(0);
@@ -433,25 +431,33 @@ public class ShopJobsTest extends JobTest {
 
 	@Test
 	public void vouchersAndFavourites() throws Exception {
-		// 小红's market post; a gift I collected (gifts are collected only on the server's side)
+		// 小红's market post; a gift I collected (no screen collects gifts: the stand-in's row)
 		JsonObject m = new JsonObject();
 		m.addProperty("id", 1);
 		m.addProperty("marketid", 1);
 		m.addProperty("userid", 2);
-		m.addProperty("topic", "九成新自行车");
-		m.addProperty("content", "骑了一学期，车况很好");
+		m.addProperty("schoolid", 1);
+		m.addProperty("nickname", "小红");
+		m.addProperty("userimage", "");
 		m.addProperty("time", StandInServer.now());
+		m.addProperty("content", "骑了一学期，车况很好");
+		m.addProperty("topic", "九成新自行车");
+		m.addProperty("contactname", "小红");
+		m.addProperty("phone", "13800000002");
+		m.addProperty("unit", "辆");
 		m.addProperty("minprice", 100);
 		m.addProperty("maxprice", 150);
+		m.addProperty("salesflag", "我要卖");
 		m.add("image", new JsonArray());
 		server.insert("market", m);
-		for (String table : new String[] {"market_praise", "present_praise"}) {
-			JsonObject p = new JsonObject();
-			p.addProperty("postid", table.startsWith("market") ? 1 : 4);
-			p.addProperty("userid", 1);
-			server.insert(table, p);
-		}
+		JsonObject p = new JsonObject();
+		p.addProperty("postid", 4);
+		p.addProperty("userid", 1);
+		server.insert("present_praise", p);
 		MainActivity main = me();
+		// I collect 小红's post on its page
+		click(open(Campus_MarketInfo_Activity.class, new Intent().putExtra("id", 1)), R.id.btn_top_collect_no);
+		waitToast("收藏成功!");
 		// a goods I favourite and whose voucher I buy
 		Item_InfoActivity item = goodsPage(2);
 		click(item, R.id.img_praise);

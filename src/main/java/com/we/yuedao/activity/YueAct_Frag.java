@@ -247,7 +247,7 @@ public class YueAct_Frag extends BaseFragment implements
 		});
 	}
 
-	private void loadToday(){ android.util.Log.d("TEDBG", "loadToday " + this + " " + todayUrl, new Throwable());
+	private void loadToday(){
 		mData.clear();
 		LoadingGet(todayUrl,new TypeToken<BaseObject<InviteTodayList>>(){}.getType(), new DataCallBack<InviteTodayList>() {
 			@Override
