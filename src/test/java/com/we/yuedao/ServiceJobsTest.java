@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.we.yuedao.activity.ActInfo_Activity;
 import com.we.yuedao.activity.AddCertificateActivity;
@@ -355,6 +356,7 @@ public class ServiceJobsTest extends JobTest {
 		// another user commented on my post, answered my question and commented on my invite
 		JsonObject post = insert("thinking", "userid", 1, "schoolid", 1, "nickname", "小明", "userimage", "", "time", "2015-09-01 08:00:00",
 				"content", "今天的晚霞真美", "topic", "");
+		post.add("image", new JsonArray());
 		JsonObject god = insert("god", "userid", 1, "topic", "无", "content", "高数期末怎么复习？", "yuemoney", 20, "time", "2015-09-01 08:00:00",
 				"acceptflag", 0);
 		JsonObject inv = insert("invite", "creatorid", 1, "topic", "周末打羽毛球", "content", "", "place", "五四体育馆", "positioninfo", "",
@@ -371,8 +373,9 @@ public class ServiceJobsTest extends JobTest {
 		ListView list = (ListView) messages.findViewById(R.id.list_new_message);
 		assertEquals("写得真好", text(row(list, 0), R.id.text_content));
 		shadowOf(list).performItemClick(0);
-		next(messages, Campus_ThinkingInfo_Activity.class);
+		Campus_ThinkingInfo_Activity thinking = next(messages, Campus_ThinkingInfo_Activity.class);
 		waitUntil(read(1));
+		assertEquals("今天的晚霞真美", text(thinking, R.id.txt_freshInfo));
 		click(messages, R.id.layout_god);
 		assertEquals("先把历年真题做一遍", text(row(list, 0), R.id.text_content));
 		shadowOf(list).performItemClick(0);

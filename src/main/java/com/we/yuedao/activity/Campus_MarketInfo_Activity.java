@@ -138,6 +138,7 @@ public class Campus_MarketInfo_Activity extends BaseActivity {
         // When no "id" extra is passed, mMarketid is 0 and the request is still made with marketid
         // 0.
         mMarketid = intent.getIntExtra("id",0);
+        mMessageId = intent.getIntExtra("messageid", 0);
     }
 
     private void iniBanner(ArrayList<String> imageUrlList) {
@@ -158,8 +159,7 @@ public class Campus_MarketInfo_Activity extends BaseActivity {
     private void refresh() {
         UrlMap url = new UrlMap("/user/market/info");
         url.put("marketid", mMarketid);
-        // messageid is added only when it is non-zero. Nothing in this class ever sets it, so it
-        // stays 0 unless changed elsewhere.
+        // messageid is added only when it is non-zero.
         if (mMessageId != 0) {
             url.put("messageid", mMessageId);
         }

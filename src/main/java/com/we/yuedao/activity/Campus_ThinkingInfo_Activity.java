@@ -260,8 +260,7 @@ public class Campus_ThinkingInfo_Activity extends BaseActivity {
 	private void refresh() {
 
 		LoadingGet(
-				toUrl("/user/thinking/info", "thinkingid",
-						mThinkingid),
+				refreshUrl,
 				new TypeToken<BaseObject<ThinkingInfo>>() {
 				}.getType(),
 				new DataCallBack<ThinkingInfo>() {
