@@ -132,11 +132,11 @@ public class DiscoverJobsTest extends JobTest {
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getCount() == 1 && row(list, 0, R.id.item_sjlb_title1).equals("KTV小包三小时");
+				return list.getCount() == 1 && row(list, 0, R.id.item_sjlb_title1).equals("KTV小包三小时")
+						&& main.findViewById(R.id.ll_last1_ad).getVisibility() == View.GONE;
 			}
 		});
 		assertEquals("苏州", text(main, R.id.header_info_lacation));
-		assertEquals(View.GONE, main.findViewById(R.id.ll_last1_ad).getVisibility());
 	}
 
 	@Test

@@ -1,10 +1,16 @@
 package com.we.yuedao;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.we.yuedao.application.MApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +41,18 @@ public abstract class JobTest {
 		server = StandInServer.start();
 	}
 
+	/** Stops the app's requests and image loads, so that none answers into the next test. */
 	@After
 	public void stopServer() {
+		RequestQueue queue = MApplication.get().getRequestQueue();
+		queue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		});
+		queue.stop();
+		ImageLoader.getInstance().destroy();
 		server.stop();
 	}
 
@@ -89,12 +105,11 @@ public abstract class JobTest {
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null;
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.title) != null;
 			}
 		});
-		TextView t = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title);
-		assertNotNull(t);
-		return t.getText().toString();
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString();
 	}
 
 	/** Logs in through LoginActivity as a user would and opens the MainActivity it starts. */
