@@ -5,7 +5,6 @@ import android.content.Context;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Group;
-import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
@@ -43,11 +42,6 @@ public class RongIM {
 
 	public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
 		sInstance.mReceiveMessageListener = listener;
-	}
-
-	/** What the IM service would do on a message from another user: hands it to the registered listener. */
-	public boolean receive(Message message) {
-		return mReceiveMessageListener != null && mReceiveMessageListener.onReceived(message, 0);
 	}
 
 	public static RongIM getInstance() {

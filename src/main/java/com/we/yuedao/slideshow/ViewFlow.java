@@ -146,11 +146,6 @@ public class ViewFlow extends AdapterView<Adapter> {
         mHandler.postDelayed(mFlowRunnable, mTimeSpan);
     }
 
-    public void stopAutoFlowTimer() {
-        mAutoFlow = false;
-        mHandler.removeCallbacks(mFlowRunnable);
-    }
-
     /** 下一页，最后一页之后回到第一页 */
     public void showNext() {
         if (mAdapter == null || mAdapter.getCount() == 0) {

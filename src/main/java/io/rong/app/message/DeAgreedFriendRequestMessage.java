@@ -15,10 +15,6 @@ public class DeAgreedFriendRequestMessage extends MessageContent {
 		this.message = message;
 	}
 
-	public String getFriendId() {
-		return friendId;
-	}
-
 	public String getMessage() {
 		return message;
 	}
