@@ -68,25 +68,16 @@ class CampusRoutes {
 		return p;
 	}
 
-	static boolean praised(StandInServer s, Kind k, int postId, int userId) {
-		for (JsonObject r : s.where(k.table + "_praise", "postid", postId)) {
-			if (r.get("userid").getAsInt() == userId) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** A post as the app reads it, with its counts and whether the viewer praised it. */
 	static JsonObject view(StandInServer s, Kind k, JsonObject post, int viewer) {
 		JsonObject o = post.deepCopy();
 		int id = post.get("id").getAsInt();
 		if (k == MARKET) {
-			o.addProperty("everpraise", praised(s, k, id, viewer));
+			o.addProperty("everpraise", s.praised(k.table, id, viewer));
 		} else {
 			o.addProperty("praisenum", s.where(k.table + "_praise", "postid", id).size());
 			o.addProperty(k.commentKey, s.where(k.table + "_comment", "postid", id).size());
-			o.addProperty("everpraise", praised(s, k, id, viewer) ? "true" : "false");
+			o.addProperty("everpraise", s.praised(k.table, id, viewer) ? "true" : "false");
 		}
 		return o;
 	}
@@ -193,27 +184,6 @@ class CampusRoutes {
 		return null;
 	}
 
-	static Object praise(StandInServer s, Kind k, StandInServer.Call c, boolean on) {
-		int id = s.one(k.table, "id", c.num(k.idKey)).get("id").getAsInt();
-		boolean was = praised(s, k, id, c.userId());
-		if (on && !was) {
-			JsonObject r = new JsonObject();
-			r.addProperty("postid", id);
-			r.addProperty("userid", c.userId());
-			r.addProperty("time", StandInServer.now());
-			s.insert(k.table + "_praise", r);
-		} else if (!on && was) {
-			synchronized (s) {
-				for (JsonObject r : s.where(k.table + "_praise", "postid", id)) {
-					if (r.get("userid").getAsInt() == c.userId()) {
-						s.table(k.table + "_praise").remove(r);
-					}
-				}
-			}
-		}
-		return null;
-	}
-
 	static Object report(StandInServer s, Kind k, StandInServer.Call c) {
 		int id = s.one(k.table, "id", c.num(k.idKey)).get("id").getAsInt();
 		JsonObject r = new JsonObject();
@@ -237,10 +207,9 @@ class CampusRoutes {
 						return info(s, k, c);
 					} else if (p.equals("addcomment1")) {
 						return comment(s, k, c);
-					} else if (p.equals("praise")) {
-						return praise(s, k, c, true);
-					} else if (p.equals("unpraise")) {
-						return praise(s, k, c, false);
+					} else if (p.endsWith("praise")) {
+						int id = s.one(k.table, "id", c.num(k.idKey)).get("id").getAsInt();
+						return s.praise(k.table, id, c.userId(), p.equals("praise"));
 					}
 					return report(s, k, c);
 				}
@@ -336,10 +305,9 @@ class CampusRoutes {
 			@Override
 			public Object answer(StandInServer.Call c) {
 				// the markets I collected, last collected first
-				List<JsonObject> praises = s.where("market_praise", "userid", c.userId());
 				JsonArray a = new JsonArray();
-				for (int i = praises.size() - 1; i >= 0; i--) {
-					List<JsonObject> m = s.where("market", "id", praises.get(i).get("postid").getAsInt());
+				for (int id : s.myPraises("market", c.userId())) {
+					List<JsonObject> m = s.where("market", "id", id);
 					if (!m.isEmpty()) {
 						a.add(view(s, MARKET, m.get(0), c.userId()));
 					}

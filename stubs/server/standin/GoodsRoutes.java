@@ -29,45 +29,6 @@ class GoodsRoutes {
 		return "";
 	}
 
-	static boolean praised(StandInServer s, String table, int id, int userId) {
-		for (JsonObject r : s.where(table + "_praise", "postid", id)) {
-			if (r.get("userid").getAsInt() == userId) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	static Object praise(StandInServer s, String table, int id, int userId, boolean on) {
-		boolean was = praised(s, table, id, userId);
-		if (on && !was) {
-			JsonObject r = new JsonObject();
-			r.addProperty("postid", id);
-			r.addProperty("userid", userId);
-			r.addProperty("time", StandInServer.now());
-			s.insert(table + "_praise", r);
-		} else if (!on && was) {
-			synchronized (s) {
-				for (JsonObject r : s.where(table + "_praise", "postid", id)) {
-					if (r.get("userid").getAsInt() == userId) {
-						s.table(table + "_praise").remove(r);
-					}
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The ids I praised (collected) in this table, last collected first. */
-	static List<Integer> myPraises(StandInServer s, String table, int userId) {
-		List<JsonObject> praises = s.where(table + "_praise", "userid", userId);
-		List<Integer> ids = new ArrayList<Integer>();
-		for (int i = praises.size() - 1; i >= 0; i--) {
-			ids.add(praises.get(i).get("postid").getAsInt());
-		}
-		return ids;
-	}
-
 	/** Reviews newest first as {imageurl, nickname, time, content} (+ score for gifts). */
 	static JsonArray comments(StandInServer s, String table, int id) {
 		JsonArray a = new JsonArray();
@@ -90,7 +51,7 @@ class GoodsRoutes {
 		JsonObject o = goods.deepCopy();
 		int id = goods.get("goodsid").getAsInt();
 		o.addProperty("whetheryue", bool(goods, "whetheryue") ? "true" : "false");
-		o.addProperty("everpraise", praised(s, "goods", id, viewer) ? "true" : "false");
+		o.addProperty("everpraise", s.praised("goods", id, viewer) ? "true" : "false");
 		o.addProperty("praisenum", s.where("goods_praise", "postid", id).size());
 		return o;
 	}
@@ -227,13 +188,13 @@ class GoodsRoutes {
 		s.route("/user/goods/praise", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Call c) {
-				return praise(s, "goods", goods(s, c).get("goodsid").getAsInt(), c.userId(), true);
+				return s.praise("goods", goods(s, c).get("goodsid").getAsInt(), c.userId(), true);
 			}
 		});
 		s.route("/user/goods/unpraise", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Call c) {
-				return praise(s, "goods", goods(s, c).get("goodsid").getAsInt(), c.userId(), false);
+				return s.praise("goods", goods(s, c).get("goodsid").getAsInt(), c.userId(), false);
 			}
 		});
 		s.route("/user/goods/addjudge", new StandInServer.Route() {
@@ -260,7 +221,7 @@ class GoodsRoutes {
 			public Object answer(StandInServer.Call c) {
 				// the goods I collected (Goods: whetheryue is a boolean there), under "marketlist"
 				JsonArray a = new JsonArray();
-				for (int id : myPraises(s, "goods", c.userId())) {
+				for (int id : s.myPraises("goods", c.userId())) {
 					List<JsonObject> g = s.where("goods", "goodsid", id);
 					if (!g.isEmpty()) {
 						JsonObject o = new JsonObject();
@@ -310,20 +271,20 @@ class GoodsRoutes {
 		s.route("/user/present/praise", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Call c) {
-				return praise(s, "present", gift(s, c).get("presentid").getAsInt(), c.userId(), true);
+				return s.praise("present", gift(s, c).get("presentid").getAsInt(), c.userId(), true);
 			}
 		});
 		s.route("/user/present/unpraise", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Call c) {
-				return praise(s, "present", gift(s, c).get("presentid").getAsInt(), c.userId(), false);
+				return s.praise("present", gift(s, c).get("presentid").getAsInt(), c.userId(), false);
 			}
 		});
 		s.route("/user/user/present", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Call c) {
 				List<JsonObject> rows = new ArrayList<JsonObject>();
-				for (int id : myPraises(s, "present", c.userId())) {
+				for (int id : s.myPraises("present", c.userId())) {
 					rows.addAll(s.where("present", "presentid", id));
 				}
 				return presentList(s, rows);

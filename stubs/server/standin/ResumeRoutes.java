@@ -56,11 +56,7 @@ class ResumeRoutes {
 
 	/** My entry of the table whose id the call sends under key. */
 	static JsonObject mine(StandInServer s, StandInServer.Call c, String table, String key) {
-		JsonObject r = s.one(table, "id", c.num(key));
-		if (r.get("userid").getAsInt() != c.userId()) {
-			throw new StandInServer.Fail("不存在");
-		}
-		return r;
+		return OrderRoutes.mine(s, c, table, "id", c.num(key));
 	}
 
 	/** Copies the sent fields (all of them when adding, the sent subset when editing) and checks the dates. */

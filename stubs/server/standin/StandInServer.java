@@ -172,6 +172,45 @@ public class StandInServer {
 		table(name).removeAll(where(name, key, value));
 	}
 
+	/** Whether the user praised (or collected) this row: a row {postid, userid} of table_praise. */
+	public synchronized boolean praised(String table, int id, int userId) {
+		for (JsonObject r : where(table + "_praise", "postid", id)) {
+			if (r.get("userid").getAsInt() == userId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Adds (on) or removes the user's praise of this row; answers no data. */
+	public synchronized Object praise(String table, int id, int userId, boolean on) {
+		boolean was = praised(table, id, userId);
+		if (on && !was) {
+			JsonObject r = new JsonObject();
+			r.addProperty("postid", id);
+			r.addProperty("userid", userId);
+			r.addProperty("time", now());
+			insert(table + "_praise", r);
+		} else if (!on && was) {
+			for (JsonObject r : where(table + "_praise", "postid", id)) {
+				if (r.get("userid").getAsInt() == userId) {
+					table(table + "_praise").remove(r);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The ids the user praised (collected) in this table, last collected first. */
+	public synchronized List<Integer> myPraises(String table, int userId) {
+		List<JsonObject> praises = where(table + "_praise", "userid", userId);
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int i = praises.size() - 1; i >= 0; i--) {
+			ids.add(praises.get(i).get("postid").getAsInt());
+		}
+		return ids;
+	}
+
 	public static JsonArray array(List<JsonObject> rows) {
 		JsonArray a = new JsonArray();
 		for (JsonObject r : rows) {

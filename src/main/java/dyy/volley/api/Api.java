@@ -1,5 +1,7 @@
 package dyy.volley.api;
 
+import android.text.TextUtils;
+
 import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
@@ -354,10 +356,6 @@ public class Api {
 	 * 移出购物车：多个 cartid 用 "," 连接
 	 */
 	public static <T> void removeCart(Object activity, ResponseListener<T> listener, String... cartids) {
-		String cartid = "";
-		for (int i = 0; i < cartids.length; i++) {
-			cartid += (i == 0 ? "" : ",") + cartids[i];
-		}
-		post(activity, Constant.removeCart, params("cartid", cartid), OBJECT, listener);
+		post(activity, Constant.removeCart, params("cartid", TextUtils.join(",", cartids)), OBJECT, listener);
 	}
 }

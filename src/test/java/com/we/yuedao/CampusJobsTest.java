@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -71,7 +70,7 @@ public class CampusJobsTest extends JobTest {
 		type(fabu, R.id.content, "图书馆今晚停电");
 		pickImage(fabu);
 		click(fabu, R.id.btn_fabu_commit);
-		waitUntil(finished(fabu));
+		waitUntil(finishing(fabu));
 		assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
 		final JsonObject stored = server.where("news", "userid", 1).get(0);
 		assertEquals("图书馆今晚停电", stored.get("newscontent").getAsString());
@@ -130,7 +129,7 @@ public class CampusJobsTest extends JobTest {
 		Campus_News_Fabu_Activity fabu = next(main, Campus_News_Fabu_Activity.class);
 		type(fabu, R.id.content, "今天学会了二分查找");
 		click(fabu, R.id.btn_fabu_commit);
-		waitUntil(finished(fabu));
+		waitUntil(finishing(fabu));
 		final int id = server.where("thinking", "userid", 1).get(0).get("id").getAsInt();
 
 		pull(main);
@@ -179,7 +178,7 @@ public class CampusJobsTest extends JobTest {
 		type(fabu, R.id.content, "1月10日起考试，请查看教务网。");
 		click(fabu, R.id.rb_exam);
 		click(fabu, R.id.btn_fabu_commit);
-		waitUntil(finished(fabu));
+		waitUntil(finishing(fabu));
 		JsonObject stored = server.table("notice").get(0);
 		assertEquals(1, stored.get("kindid").getAsInt());
 		final int id = stored.get("id").getAsInt();
@@ -221,7 +220,7 @@ public class CampusJobsTest extends JobTest {
 		type(fabu, R.id.text_phone, "13800000001");
 		pickImage(fabu);
 		click(fabu, R.id.btn_fabu_commit);
-		waitUntil(finished(fabu));
+		waitUntil(finishing(fabu));
 		JsonObject stored = server.table("market").get(0);
 		assertEquals("我要买", stored.get("salesflag").getAsString());
 		assertEquals("小明", stored.get("contactname").getAsString());
@@ -345,28 +344,6 @@ public class CampusJobsTest extends JobTest {
 
 	// ------------------------------------------------------------ helpers
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Callable<Boolean> shows(final Activity a, final int id, final String text) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(text(a, id));
-			}
-		};
-	}
-
-	private static Callable<Boolean> finished(final Activity a) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		};
-	}
-
 	private Callable<Boolean> count(final String table, final int postId, final int n) {
 		return new Callable<Boolean>() {
 			@Override
@@ -400,11 +377,6 @@ public class CampusJobsTest extends JobTest {
 			}
 		}
 		throw new AssertionError("no tab shown");
-	}
-
-	private static String rowText(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the campus tab's create button until its menu shows. */

@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.we.yuedao.activity.CommentActivity;
@@ -49,14 +48,6 @@ public class DiscoverJobsTest extends JobTest {
 	}
 
 	/** The text of view id in the list's row at pos, as the list draws it. */
-	private static String row(ListView list, int pos, int id) {
-		View v = list.getAdapter().getView(pos, null, list);
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void waitForRows(final Activity a, final int id) throws Exception {
 		waitUntil(new Callable<Boolean>() {
@@ -100,8 +91,8 @@ public class DiscoverJobsTest extends JobTest {
 		});
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_last1_ad).getVisibility());
 		assertEquals(2, list.getCount());
-		assertEquals("老北京涮肉双人套餐", row(list, 0, R.id.item_sjlb_title1));
-		assertEquals("影城2D观影券", row(list, 1, R.id.item_sjlb_title1));
+		assertEquals("老北京涮肉双人套餐", rowText(list, 0, R.id.item_sjlb_title1));
+		assertEquals("影城2D观影券", rowText(list, 1, R.id.item_sjlb_title1));
 
 		// a category shortcut (美食, kindid 0) lists that kind's goods of the city
 		click(main, R.id.index_food);
@@ -109,7 +100,7 @@ public class DiscoverJobsTest extends JobTest {
 		waitForRows(food, R.id.id_index_lv_sjlb);
 		ListView foodList = (ListView) food.findViewById(R.id.id_index_lv_sjlb);
 		assertEquals(2, foodList.getCount());
-		assertEquals("麻辣香锅单人餐", row(foodList, 1, R.id.item_sjlb_title1));
+		assertEquals("麻辣香锅单人餐", rowText(foodList, 1, R.id.item_sjlb_title1));
 
 		// an empty search is refused by the screen's own check
 		search(main, "  ");
@@ -123,7 +114,7 @@ public class DiscoverJobsTest extends JobTest {
 		waitForRows(found, R.id.id_index_lv_sjlb);
 		ListView foundList = (ListView) found.findViewById(R.id.id_index_lv_sjlb);
 		assertEquals(1, foundList.getCount());
-		assertEquals("麻辣香锅单人餐", row(foundList, 0, R.id.item_sjlb_title1));
+		assertEquals("麻辣香锅单人餐", rowText(foundList, 0, R.id.item_sjlb_title1));
 
 		// another city through the province and city lists: 江苏 → 苏州
 		click(main, R.id.header_location);
@@ -132,7 +123,7 @@ public class DiscoverJobsTest extends JobTest {
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getCount() == 1 && row(list, 0, R.id.item_sjlb_title1).equals("KTV小包三小时")
+				return list.getCount() == 1 && rowText(list, 0, R.id.item_sjlb_title1).equals("KTV小包三小时")
 						&& main.findViewById(R.id.ll_last1_ad).getVisibility() == View.GONE;
 			}
 		});
@@ -187,7 +178,7 @@ public class DiscoverJobsTest extends JobTest {
 		List<JsonObject> reviews = server.where("goods_comment", "postid", 1);
 		assertEquals("味道不错，分量足", reviews.get(0).get("content").getAsString());
 		ListView comments = (ListView) item.findViewById(R.id.id_item_lv_comment);
-		assertEquals("味道不错，分量足", row(comments, 0, R.id.item_comment_txt));
+		assertEquals("味道不错，分量足", rowText(comments, 0, R.id.item_comment_txt));
 
 		// the reviews screen and its tabs
 		click(item, R.id.item_comment_more);

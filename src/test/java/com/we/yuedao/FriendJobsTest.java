@@ -1,12 +1,10 @@
 package com.we.yuedao;
 
 import android.content.Intent;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -288,10 +286,6 @@ public class FriendJobsTest extends JobTest {
 		});
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The names the find-friends grid shows. */
 	private static List<String> names(GridView grid) {
 		return rows(grid, R.id.text_name_age);
@@ -304,11 +298,6 @@ public class FriendJobsTest extends JobTest {
 			out.add(rowText(list, i, textId));
 		}
 		return out;
-	}
-
-	private static String rowText(AdapterView<?> list, int position, int textId) {
-		Adapter adapter = list.getAdapter();
-		return ((TextView) adapter.getView(position, null, list).findViewById(textId)).getText().toString();
 	}
 
 	private static List<String> list(String... s) {

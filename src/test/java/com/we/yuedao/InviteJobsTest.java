@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.we.yuedao.activity.ActInfo_Activity;
@@ -390,24 +389,6 @@ public class InviteJobsTest extends JobTest {
 		};
 	}
 
-	private static Callable<Boolean> finishing(final Activity a) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		};
-	}
-
-	private static Callable<Boolean> count(final ListView list, final int n) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == n;
-			}
-		};
-	}
-
 	/** The list shows exactly these invite topics, in this order. */
 	private static Callable<Boolean> topics(final ListView list, final String... topics) {
 		return new Callable<Boolean>() {
@@ -427,15 +408,4 @@ public class InviteJobsTest extends JobTest {
 	}
 
 	/** The row view the list's adapter makes for this position. */
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -119,6 +120,50 @@ public abstract class JobTest {
 		type(login, R.id.et_log_psw, password);
 		click(login, R.id.btn_index_login);
 		return next(login, com.we.yuedao.activity.MainActivity.class);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** A list's row as its adapter builds it. */
+	protected static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String rowText(AdapterView<?> list, int position, int id) {
+		return text(row(list, position), id);
+	}
+
+	protected static Callable<Boolean> shows(final Activity a, final int id, final String text) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(text(a, id));
+			}
+		};
+	}
+
+	protected static Callable<Boolean> count(final AdapterView<?> list, final int n) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == n;
+			}
+		};
+	}
+
+	protected static Callable<Boolean> finishing(final Activity a) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		};
 	}
 
 	protected static void type(Activity a, int id, String text) {

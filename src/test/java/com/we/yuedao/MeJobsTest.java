@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.we.yuedao.activity.MainActivity;
@@ -289,10 +288,6 @@ public class MeJobsTest extends JobTest {
 				return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == width;
 			}
 		});
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static byte[] png(int w, int h) throws Exception {

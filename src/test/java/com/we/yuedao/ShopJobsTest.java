@@ -59,10 +59,6 @@ public class ShopJobsTest extends JobTest {
 		return main;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void waitText(final Activity a, final int id, final String expected) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			@Override
@@ -82,13 +78,6 @@ public class ShopJobsTest extends JobTest {
 	}
 
 	/** The list's row at pos as the list draws it (with its buttons' listeners). */
-	private static View row(AdapterView<?> list, int pos) {
-		return list.getAdapter().getView(pos, null, list);
-	}
-
-	private static String rowText(AdapterView<?> list, int pos, int id) {
-		return ((TextView) row(list, pos).findViewById(id)).getText().toString();
-	}
 
 	private static void waitToast(final String text) throws Exception {
 		waitUntil(new Callable<Boolean>() {

@@ -1,12 +1,10 @@
 package com.we.yuedao;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.we.yuedao.activity.FirstActivity;
@@ -188,9 +186,5 @@ public class StartJobsTest extends JobTest {
 
 	private static View page(FirstActivity first, int position) {
 		return first.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_first + ":" + position).getView();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
