@@ -47,6 +47,7 @@ class AccountRoutes {
 				u.addProperty("account", c.str("username"));
 				u.addProperty("password", c.str("password"));
 				u.addProperty("nickname", c.str("username"));
+				u.addProperty("jointime", StandInServer.now());
 				if (c.has("schoolid")) {
 					JsonObject school = s.one("school", "schoolid", c.num("schoolid"));
 					u.addProperty("schoolid", c.num("schoolid"));

@@ -165,22 +165,8 @@ class CampusRoutes {
 		r.addProperty("time", StandInServer.now());
 		r.addProperty("content", c.str("content"));
 		s.insert(k.table + "_comment", r);
-		if (post.get("userid").getAsInt() != c.userId()) {
-			JsonObject m = new JsonObject();
-			m.addProperty("kind", "campus");
-			m.addProperty("touserid", post.get("userid").getAsInt());
-			m.addProperty("fromuserid", c.userId());
-			m.addProperty("parentid", post.get("id").getAsInt());
-			m.addProperty("parenttype", k.table);
-			m.addProperty("username", SchoolRoutes.str(u, "nickname"));
-			m.addProperty("userimage", SchoolRoutes.str(u, "image"));
-			m.addProperty("time", r.get("time").getAsString());
-			m.addProperty("content", c.str("content"));
-			m.addProperty("parentcontent", SchoolRoutes.str(post, k.contentKey));
-			m.addProperty("readflag", 0);
-			s.insert("message", m);
-			m.addProperty("messageid", m.get("id").getAsInt());
-		}
+		MessageRoutes.send(s, "campus", post.get("userid").getAsInt(), u, post.get("id").getAsInt(), k.table, c.str("content"),
+				SchoolRoutes.str(post, k.contentKey));
 		return null;
 	}
 

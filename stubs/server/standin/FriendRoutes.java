@@ -166,13 +166,22 @@ class FriendRoutes {
 		return g;
 	}
 
-	static JsonObject pendingJoin(StandInServer s, int groupId, int userId) {
+	/** The user's pending request to join the group, or null. */
+	static JsonObject joinRequest(StandInServer s, int groupId, int userId) {
 		for (JsonObject r : s.where("group_apply", "groupid", groupId)) {
 			if (r.get("userid").getAsInt() == userId && SchoolRoutes.num(r, "status") == 0) {
 				return r;
 			}
 		}
-		throw new StandInServer.Fail("没有该入群申请");
+		return null;
+	}
+
+	static JsonObject pendingJoin(StandInServer s, int groupId, int userId) {
+		JsonObject r = joinRequest(s, groupId, userId);
+		if (r == null) {
+			throw new StandInServer.Fail("没有该入群申请");
+		}
+		return r;
 	}
 
 	static void register(final StandInServer s) {
@@ -285,6 +294,33 @@ class FriendRoutes {
 			@Override
 			public Object answer(StandInServer.Call c) {
 				return groupList(s, groupsOf(s, "group_member", c.userId(), false, -1));
+			}
+		});
+		s.route("/user/group/all", new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Call c) {
+				// the groups I created and the groups I joined (the login sync of DemoApi.getMyGroups)
+				List<JsonObject> l = s.where("group", "creatorid", c.userId());
+				l.addAll(groupsOf(s, "group_member", c.userId(), false, -1));
+				return groupList(s, l);
+			}
+		});
+		s.route("/user/group/apply", new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Call c) {
+				synchronized (s) {
+					int groupId = s.one("group", "id", c.num("groupid")).get("id").getAsInt();
+					if (joinRequest(s, groupId, c.userId()) != null) {
+						throw new StandInServer.Fail("已经申请过了，请等待群主审核");
+					}
+					JsonObject r = new JsonObject();
+					r.addProperty("groupid", groupId);
+					r.addProperty("userid", c.userId());
+					r.addProperty("status", 0);
+					r.addProperty("time", StandInServer.now());
+					s.insert("group_apply", r);
+				}
+				return null;
 			}
 		});
 		s.route("/user/group/applylist", new StandInServer.Route() {

@@ -264,8 +264,10 @@ class GoodsRoutes {
 		s.route("/user/present/info", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Call c) {
-				// the gift as a Present, which is what the gift page (GiftInfoActivity) reads
-				return present(s, gift(s, c));
+				// the gift as a Present, which is what the gift page (GiftInfoActivity) reads, and whether I collected it
+				JsonObject o = present(s, gift(s, c));
+				o.addProperty("everpraise", s.praised("present", o.get("presentid").getAsInt(), c.userId()));
+				return o;
 			}
 		});
 		s.route("/user/present/praise", new StandInServer.Route() {

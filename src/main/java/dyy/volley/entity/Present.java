@@ -18,6 +18,9 @@ public class Present {
 	 */
 	@Expose
 	private float price;
+	/** Whether I collected this gift. */
+	@Expose
+	private boolean everpraise;
 	
 	public int getPresentid() {
 		return presentid;
@@ -54,5 +57,8 @@ public class Present {
 	}
 	public void setPrice(float price) {
 		this.price = price;
+	}
+	public boolean isEverpraise() {
+		return everpraise;
 	}
 }

@@ -21,11 +21,15 @@ import com.we.yuedao.activity.ResetPswSecondActivity;
 import com.we.yuedao.activity.ResetPswThirdActivity;
 import com.we.yuedao.activity.WelcomeActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -37,6 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11: register an account, reset a forgotten password. */
 public class AccountJobsTest extends JobTest {
 
+	/** The screens registerUpToSchool went through before RegistForthActivity (welcome, first, second, third). */
+	private final List<Activity> registerScreens = new ArrayList<Activity>();
+
 	@Test
 	public void registerThenLogInAtTheChosenSchool() throws Exception {
 		RegistForthActivity forth = registerUpToSchool("13900000003", "abc123", false);
@@ -46,7 +53,13 @@ public class AccountJobsTest extends JobTest {
 		assertEquals("abc123", user.get("password").getAsString());
 		assertEquals(2, user.get("schoolid").getAsInt());
 
+		// the login screen opens a new task that clears the register screens, as the system then ends them
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+		assertEquals(flags, shadowOf(forth).peekNextStartedActivity().getFlags() & flags);
+		for (Activity a : registerScreens) {
+			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+		}
 		LoginActivity login = next(forth, LoginActivity.class);
 		type(login, R.id.et_log_tel, "13900000003");
 		type(login, R.id.et_log_psw, "abc123");
@@ -58,6 +71,10 @@ public class AccountJobsTest extends JobTest {
 				return "南京大学".equals(((TextView) main.findViewById(R.id.txt_camp)).getText().toString());
 			}
 		});
+
+		// a password reset in the same run: only the reset's own next screen starts
+		resetUpToNewPassword(login, "13900000003");
+		assertNull(shadowOf(registerScreens.get(2)).getNextStartedActivity());
 	}
 
 	@Test
@@ -70,15 +87,7 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void resetPasswordThenOnlyTheNewOneWorks() throws Exception {
-		LoginActivity login = open(LoginActivity.class);
-		click(login, R.id.tv_forgetpsw);
-		ResetPswFirstActivity first = next(login, ResetPswFirstActivity.class);
-		type(first, R.id.et_reset_tel, "13800000002");
-		click(first, R.id.dy_top_next_button);
-		ResetPswSecondActivity second = next(first, ResetPswSecondActivity.class);
-		type(second, R.id.et_reset_code, smsCode("13800000002"));
-		click(second, R.id.dy_top_next_button);
-		ResetPswThirdActivity third = next(second, ResetPswThirdActivity.class);
+		ResetPswThirdActivity third = resetUpToNewPassword(open(LoginActivity.class), "13800000002");
 		type(third, R.id.et_reset_psw, "newpass1");
 		type(third, R.id.et_reset_pswagain, "newpass1");
 		click(third, R.id.dy_top_next_button);
@@ -99,6 +108,18 @@ public class AccountJobsTest extends JobTest {
 		type(again, R.id.et_log_psw, "newpass1");
 		click(again, R.id.btn_index_login);
 		assertEquals(2, next(again, MainActivity.class).getapp().getMyinfo().getId());
+	}
+
+	/** From the login screen's 忘记密码 through the phone and its SMS code to the new password's screen. */
+	private static ResetPswThirdActivity resetUpToNewPassword(LoginActivity login, String phone) throws Exception {
+		click(login, R.id.tv_forgetpsw);
+		ResetPswFirstActivity first = next(login, ResetPswFirstActivity.class);
+		type(first, R.id.et_reset_tel, phone);
+		click(first, R.id.dy_top_next_button);
+		ResetPswSecondActivity second = next(first, ResetPswSecondActivity.class);
+		type(second, R.id.et_reset_code, smsCode(phone));
+		click(second, R.id.dy_top_next_button);
+		return next(second, ResetPswThirdActivity.class);
 	}
 
 	/**
@@ -127,6 +148,7 @@ public class AccountJobsTest extends JobTest {
 		type(third, R.id.et_regthi_psw, password);
 		click(third, R.id.dy_top_next_button);
 		RegistForthActivity forth = next(third, RegistForthActivity.class);
+		Collections.addAll(registerScreens, welcome, first, second, third);
 
 		click(forth, R.id.tv_regforth_school);
 		Intent pick = shadowOf(forth).getNextStartedActivity();

@@ -90,14 +90,17 @@ public class CampusJobsTest extends JobTest {
 		final int id = stored.get("id").getAsInt();
 		click(info, R.id.action_praise);
 		waitUntil(count("news_praise", id, 1));
-		click(info, R.id.action_praise);
-		waitUntil(count("news_praise", id, 0));
 
+		// the refresh after a comment shows the server's praise count
 		type(info, R.id.com_txt, "几点恢复？");
 		click(info, R.id.text_send);
 		ListView comments = rows(info, R.id.freshInfo_com_lv, 1);
 		assertEquals("几点恢复？", rowText(comments, 0, R.id.text_content));
 		assertEquals("1", text(info, R.id.freshInfo_comNum));
+		assertEquals("1", text(info, R.id.freshInfo_djNum));
+		click(info, R.id.action_praise);
+		waitUntil(count("news_praise", id, 0));
+		assertEquals("0", text(info, R.id.freshInfo_djNum));
 
 		report(info);
 		waitUntil(count("report", id, 1));
@@ -201,6 +204,7 @@ public class CampusJobsTest extends JobTest {
 		click(info, R.id.btn_activity_reply);
 		ListView comments = rows(info, R.id.activity_info_lv, 1);
 		assertEquals("收到", rowText(comments, 0, R.id.item_comment_txt));
+		assertEquals("1", text(info, R.id.text_praise_num));
 	}
 
 	@Test
@@ -316,6 +320,7 @@ public class CampusJobsTest extends JobTest {
 		assertEquals("第1名", rowText(list, 0, R.id.text_position));
 		assertEquals("小红", rowText(list, 0, R.id.text_name));
 		assertEquals("小明", rowText(list, 1, R.id.text_name));
+		assertEquals("2015-09-03 18:30:00", rowText(list, 0, R.id.text_time));
 		shadowOf(list).performItemClick(0);
 		Intent started = shadowOf(heroes).getNextStartedActivity();
 		assertEquals(FriendInfoActivity.class.getName(), started.getComponent().getClassName());

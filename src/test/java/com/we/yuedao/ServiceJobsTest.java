@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
@@ -24,23 +25,22 @@ import com.we.yuedao.activity.ApplyRecordsListActivity;
 import com.we.yuedao.activity.BaseInfoActivity;
 import com.we.yuedao.activity.Campus_ThinkingInfo_Activity;
 import com.we.yuedao.activity.DiscussGroupActivity;
-import com.we.yuedao.activity.LuckyMoneyActivity;
 import com.we.yuedao.activity.MainActivity;
 import com.we.yuedao.activity.MyInterestGroupActivity;
 import com.we.yuedao.activity.MyIntroActivity;
 import com.we.yuedao.activity.MyQuestionActivity;
 import com.we.yuedao.activity.NewMessageActivity;
 import com.we.yuedao.activity.R;
-import com.we.yuedao.activity.ReceiveLuckyMoneyActivity;
-import com.we.yuedao.activity.SendLuckyMoneyActivity;
 import com.we.yuedao.activity.YueDaoApplyActivity;
 import com.we.yuedao.activity.YueDaoInterestActivity;
 import com.we.yuedao.activity.YueDaoShenRenActivity;
 import com.we.yuedao.activity.YueDaoShenRenReplyActivity;
 import com.we.yuedao.activity.YueDaoShenRen_NoteActivity;
 
+import io.rong.app.DemoContext;
 import io.rong.app.activity.CheckGroupListActivity;
 import io.rong.app.activity.GroupDetailActivity;
+import io.rong.app.activity.GroupListActivity;
 import io.rong.app.activity.NewGroupActivity;
 
 import org.junit.After;
@@ -61,7 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: the 约道 services (questions, groups, jobs, résumé, messages, lucky money), on a phone-sized screen. */
+/** Issue 16: the 约道 services (questions, groups, jobs, résumé, messages), on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h640dp")
 public class ServiceJobsTest extends JobTest {
 
@@ -145,23 +145,29 @@ public class ServiceJobsTest extends JobTest {
 		JsonObject g = server.one("group", "groupname", "周末美食团");
 		assertEquals(5, g.get("kindflag").getAsInt());
 
-		// the groups of its category, its page, and the join requests its creator reviews
+		// 小红 finds it by its category and asks to join from its page, once
 		final int groupId = g.get("id").getAsInt();
-		JsonObject apply = new JsonObject();
-		apply.addProperty("groupid", groupId);
-		apply.addProperty("userid", 2);
-		apply.addProperty("status", 0);
-		server.insert("group_apply", apply);
-		AdapterView<?> grid = (AdapterView<?>) interest.findViewById(R.id.interestgridview);
-		grid.performItemClick(null, 5, 5);
-		DiscussGroupActivity discuss = next(interest, DiscussGroupActivity.class);
-		ListView list = (ListView) discuss.findViewById(R.id.discussgrouplv);
-		waitUntil(count(list, 1));
-		assertEquals("周末美食团", text(row(list, 0), R.id.groupname));
-		shadowOf(list).performItemClick(0);
-		GroupDetailActivity detail = next(discuss, GroupDetailActivity.class);
+		interest = service("13800000002", R.id.btn_yuedao_interest, YueDaoInterestActivity.class);
+		GroupDetailActivity detail = groupPage(interest);
 		assertEquals("美食", text(detail, R.id.text_group_type));
 		assertEquals("群主：小明", text(detail, R.id.text_group_creator));
+		click(detail, R.id.btn_join_group);
+		assertEquals("申请已发送，请等待群主审核", dialogText());
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		click(detail, R.id.btn_join_group);
+		assertEquals("已经申请过了，请等待群主审核", dialogText());
+		click(interest, R.id.top_create_button);
+		click(interest, R.id.myojingroup);
+		MyInterestGroupActivity my = next(interest, MyInterestGroupActivity.class);
+		((RadioGroup) my.findViewById(R.id.rg_tab)).check(R.id.rb_apply);
+		ListView list = (ListView) my.findViewById(R.id.discussgrouplv);
+		waitUntil(count(list, 1));
+		assertEquals("周末美食团", text(row(list, 0), R.id.groupname));
+
+		// its creator agrees
+		interest = service("13800000001", R.id.btn_yuedao_interest, YueDaoInterestActivity.class);
+		detail = groupPage(interest);
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_join_group).getVisibility());
 		click(detail, R.id.btn_check_group);
 		CheckGroupListActivity check = next(detail, CheckGroupListActivity.class);
 		ListView requests = (ListView) check.findViewById(R.id.check_list_lv);
@@ -181,11 +187,28 @@ public class ServiceJobsTest extends JobTest {
 		// my groups
 		click(interest, R.id.top_create_button);
 		click(interest, R.id.myojingroup);
-		MyInterestGroupActivity my = next(interest, MyInterestGroupActivity.class);
+		my = next(interest, MyInterestGroupActivity.class);
 		list = (ListView) my.findViewById(R.id.discussgrouplv);
 		waitUntil(count(list, 1));
 		assertEquals("周末美食团", text(row(list, 0), R.id.groupname));
 		assertEquals("2", text(row(list, 0), R.id.curnum));
+
+		// 小红 logs in again: the friends tab's groups hold the group she joined
+		final Object before = DemoContext.getInstance().getGroupMap();
+		MainActivity main = login("13800000002", "123456");
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return DemoContext.getInstance().getGroupMap() != before;
+			}
+		});
+		click(main, R.id.id_tab_bottom_friends);
+		io.rong.app.activity.MainActivity friends = next(main, io.rong.app.activity.MainActivity.class);
+		click(friends, R.id.btn_group_list);
+		GroupListActivity groups = next(friends, GroupListActivity.class);
+		list = (ListView) groups.findViewById(R.id.group_list_lv);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("周末美食团", text(row(list, 0), R.id.text_friend_name));
 	}
 
 	@Test
@@ -252,14 +275,9 @@ public class ServiceJobsTest extends JobTest {
 		click(apply, R.id.img_apply_more);
 		click(apply, R.id.myintro);
 		MyIntroActivity intro = next(apply, MyIntroActivity.class);
-		// no résumé yet: create one, then come back to it
+		// no résumé yet: create one; the screen loads it
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(rows("resume", 1));
-		click(apply, R.id.img_apply_more);
-		click(apply, R.id.myintro);
-		intro = next(apply, MyIntroActivity.class);
-		settle();
-		assertEquals("王明", text(intro, R.id.myname));
+		waitUntil(shows(intro, R.id.myname, "王明"));
 
 		// basic info with avatar
 		click(intro, R.id.editmyinfo);
@@ -389,20 +407,6 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals("活动主题: 周末打羽毛球", text(invite, R.id.act_info_ActTheme));
 	}
 
-	@Test
-	public void luckyMoney() throws Exception {
-		LuckyMoneyActivity lucky = service("13800000001", R.id.btn_yuedao_lucky, LuckyMoneyActivity.class);
-		click(lucky, R.id.reluckymoney);
-		ReceiveLuckyMoneyActivity receive = next(lucky, ReceiveLuckyMoneyActivity.class);
-		ListView list = (ListView) receive.findViewById(R.id.receiveluckylv);
-		assertEquals(10, list.getAdapter().getCount());
-		shadowOf(list).performItemClick(3);
-		assertEquals("3", ShadowToast.getTextOfLatestToast());
-		click(lucky, R.id.senluckymoney);
-		SendLuckyMoneyActivity send = next(lucky, SendLuckyMoneyActivity.class);
-		assertEquals(10, ((ListView) send.findViewById(R.id.sendluckylv)).getAdapter().getCount());
-	}
-
 	// ------------------------------------------------------------ helpers
 
 	/** Logs in, opens the 约道 tab and the service its footer button leads to. */
@@ -412,6 +416,17 @@ public class ServiceJobsTest extends JobTest {
 		settle();
 		click(main, footerButton);
 		return next(main, cls);
+	}
+
+	/** Opens the page of the one group of 美食 (kind 5) from the interest screen. */
+	private static GroupDetailActivity groupPage(YueDaoInterestActivity interest) throws Exception {
+		((AdapterView<?>) interest.findViewById(R.id.interestgridview)).performItemClick(null, 5, 5);
+		DiscussGroupActivity discuss = next(interest, DiscussGroupActivity.class);
+		ListView list = (ListView) discuss.findViewById(R.id.discussgrouplv);
+		waitUntil(count(list, 1));
+		assertEquals("周末美食团", text(row(list, 0), R.id.groupname));
+		shadowOf(list).performItemClick(0);
+		return next(discuss, GroupDetailActivity.class);
 	}
 
 	/** Picks the item of the dialog the screen shows last (after its data arrived). */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -34,6 +35,8 @@ import com.we.yuedao.activity.R;
 import com.we.yuedao.activity.WXPayActivity;
 import com.we.yuedao.activity.YuedaoGiftActivity;
 import com.we.yuedao.alipay.AlipayActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -420,7 +423,7 @@ public class ShopJobsTest extends JobTest {
 
 	@Test
 	public void vouchersAndFavourites() throws Exception {
-		// 小红's market post; a gift I collected (no screen collects gifts: the stand-in's row)
+		// 小红's market post
 		JsonObject m = new JsonObject();
 		m.addProperty("id", 1);
 		m.addProperty("marketid", 1);
@@ -439,11 +442,12 @@ public class ShopJobsTest extends JobTest {
 		m.addProperty("salesflag", "我要卖");
 		m.add("image", new JsonArray());
 		server.insert("market", m);
-		JsonObject p = new JsonObject();
-		p.addProperty("postid", 4);
-		p.addProperty("userid", 1);
-		server.insert("present_praise", p);
 		MainActivity main = me();
+		// I collect a gift on its page
+		GiftInfoActivity gift = open(GiftInfoActivity.class, new Intent().putExtra("presentid", 4));
+		waitText(gift, R.id.gift_name, "红玫瑰十一枝");
+		click(gift, R.id.gift_collect);
+		waitText(gift, R.id.gift_praise, "1");
 		// I collect 小红's post on its page
 		click(open(Campus_MarketInfo_Activity.class, new Intent().putExtra("id", 1)), R.id.btn_top_collect_no);
 		waitToast("收藏成功!");
@@ -466,6 +470,16 @@ public class ShopJobsTest extends JobTest {
 		AdapterView<?> giftGrid = (AdapterView<?>) collect.findViewById(R.id.me_gifts_gridview);
 		waitRows(giftGrid, 1);
 		assertEquals("红玫瑰十一枝", rowText(giftGrid, 0, R.id.me_name));
+		// open it from there and uncollect it: back on the list, it is gone
+		giftGrid.performItemClick(null, 0, 0);
+		gift = next(collect, GiftInfoActivity.class);
+		waitText(gift, R.id.gift_praise, "1");
+		assertTrue(((CheckBox) gift.findViewById(R.id.gift_collect)).isChecked());
+		click(gift, R.id.gift_collect);
+		waitText(gift, R.id.gift_praise, "0");
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(collect);
+		settle();
+		assertEquals(0, giftGrid.getCount());
 		click(collect, R.id.me_tab_shichang);
 		AdapterView<?> markets = (AdapterView<?>) collect.findViewById(R.id.me_shichang_list);
 		waitRows(markets, 1);

@@ -1,4 +1,4 @@
-// Stand-in for WeChat's decoder com.tencent.mm.a.a: it decodes nothing; h() throws, which TextResolver catches and answers with its "[td]" fallback.
+// Stand-in for WeChat's decoder com.tencent.mm.a.a: it decodes nothing; h() throws. Nothing creates this class or TextResolver's cache, so TextResolver never reaches h().
 package com.tencent.mm.a;
 
 public class a {

@@ -16,7 +16,7 @@ public class AaaaaaaTTtActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aaaaaaa);
-		LoadingGet(toUrl("user/city/list"), new TypeToken<BaseObject<CityList>>() {
+		LoadingGet(toUrl("/user/city/list"), new TypeToken<BaseObject<CityList>>() {
 		}.getType(), new DataCallBack<CityList>() {
 
 			@Override

@@ -313,10 +313,10 @@ public class ActivityInfo_Activity extends BaseActivity {
 			mContent.setText(data.getData().getInfo().getContent());
 			if(data.getData().getInfo().getEverpraise().equals("true"))
 			{
-				// The shown count leaves out the user's own praise, so the checked box plus the
-				// animation on the count make up the full total; e.g. praisenum 5 with everpraise
-				// "true" shows 4.
-				mDznum.setText(""+(data.getData().getInfo().getPraisenum()-1));
+				// Unless the box is already checked, the shown count leaves out the user's own
+				// praise, so checking the box plus the animation on the count make up the full
+				// total; e.g. praisenum 5 with everpraise "true" shows 4, then 5.
+				mDznum.setText(""+(data.getData().getInfo().getPraisenum() - (mPraise.isChecked() ? 0 : 1)));
 				mPraise.setChecked(true);
 			}
 			else

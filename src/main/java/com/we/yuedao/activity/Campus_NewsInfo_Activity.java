@@ -296,11 +296,12 @@ public class Campus_NewsInfo_Activity extends BaseActivity {
                             }
                         }
                         if(data.getInfo().getEverpraise().equals("true")) {
-                            // When the user has already praised, the count shown is one lower. The
+                            // When the box is not checked yet, the count shown is one lower and the
                             // following setChecked(true) runs the listener's ADD animation, which
                             // brings the display back up. For example, praisenum 5 shows as 4 and
-                            // the animation then moves it to 5.
-                            mClicknum.setText(Integer.toString(data.getInfo().getPraisenum()-1));
+                            // the animation then moves it to 5. A box already checked hears no
+                            // change, so the count is shown as it is.
+                            mClicknum.setText(Integer.toString(data.getInfo().getPraisenum() - (chkPraise.isChecked() ? 0 : 1)));
                             chkPraise.setChecked(true);
                         }else{
                             mClicknum.setText(Integer.toString(data.getInfo().getPraisenum()));

@@ -3,6 +3,7 @@ package com.we.yuedao.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,13 +16,14 @@ import dyy.volley.entity.BaseObject;
 import dyy.volley.entity.Present;
 
 /**
- * 礼物详情：由 "presentid"（int）打开，可把礼物加入购物车（My_ShoppingCart_Activity 列出的那个）。
+ * 礼物详情：由 "presentid"（int）打开，可收藏礼物，可把礼物加入购物车（My_ShoppingCart_Activity 列出的那个）。
  */
 public class GiftInfoActivity extends BaseActivity implements View.OnClickListener {
 
 	private ImageView gift_img;
 	private TextView gift_name, gift_price, gift_praise, gift_salenum;
 	private Button gift_add_cart;
+	private CheckBox gift_collect;
 	private int presentid;
 
 	@Override
@@ -45,6 +47,8 @@ public class GiftInfoActivity extends BaseActivity implements View.OnClickListen
 		gift_salenum = (TextView) findViewById(R.id.gift_salenum);
 		gift_add_cart = (Button) findViewById(R.id.gift_add_cart);
 		gift_add_cart.setOnClickListener(this);
+		gift_collect = (CheckBox) findViewById(R.id.gift_collect);
+		gift_collect.setOnClickListener(this);
 	}
 
 	private void initDatas() {
@@ -59,6 +63,7 @@ public class GiftInfoActivity extends BaseActivity implements View.OnClickListen
 							gift_price.setText("￥" + data.getPrice());
 							gift_praise.setText("" + data.getPraise());
 							gift_salenum.setText("已售" + data.getSalenum());
+							gift_collect.setChecked(data.isEverpraise());
 							// imageurl is the server's relative path; setImageViewUrl adds the host.
 							Tools.setImageViewUrl(data.getImageurl(), gift_img);
 						}
@@ -72,9 +77,33 @@ public class GiftInfoActivity extends BaseActivity implements View.OnClickListen
 		case R.id.gift_add_cart:
 			addCart();
 			break;
+		case R.id.gift_collect:
+			collect(gift_collect.isChecked());
+			break;
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Collects (on) or uncollects the gift; the box goes back if the server refuses.
+	 */
+	private void collect(final boolean on) {
+		LoadingGet(toUrl(on ? "/user/present/praise" : "/user/present/unpraise", "presentid", presentid),
+				new TypeToken<BaseObject<String>>() {
+				}.getType(), new DataCallBack<String>() {
+
+					@Override
+					public void callbackRight(String data) {
+						gift_praise.setText("" + (Integer.valueOf(gift_praise.getText().toString()) + (on ? 1 : -1)));
+					}
+
+					@Override
+					public void callbackWrong(String str) {
+						super.callbackWrong(str);
+						gift_collect.setChecked(!on);
+					}
+				});
 	}
 
 	/**

@@ -268,6 +268,7 @@ public class MyIntroActivity extends BaseActivity implements
 						              									mContext,
 						              									"创建成功，快去填写吧！",
 						              									Toast.LENGTH_SHORT).show();
+						              							initdatas(-1);
 						              						}
 						              					});
 						                  }  

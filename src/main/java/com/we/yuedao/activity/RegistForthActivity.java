@@ -90,7 +90,10 @@ public class RegistForthActivity extends BaseActivity {
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								jump(LoginActivity.class);
+								// 注册结束：登录页开一个新任务，注册的各页随旧任务一起结束
+								Intent intent = new Intent(RegistForthActivity.this, LoginActivity.class);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								startActivity(intent);
 								finish();
 							}
 						}, 1000);

@@ -6,16 +6,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.we.yuedao.activity.R;
 import com.we.yuedao.base.BaseActivity;
 import com.we.yuedao.tools.Tools;
 
+import dyy.volley.network.VolleyUtil;
+
+import io.rong.app.DemoContext;
 import io.rong.app.model.ApiResult;
+import io.rong.app.model.Status;
+import io.rong.app.utils.IDataConnectListener;
 
 /**
- * 群组详情：显示 "INTENT_GROUP" 带来的群组资料；群主可进入入群申请审核。
+ * 群组详情：显示 "INTENT_GROUP" 带来的群组资料；群主可进入入群申请审核，不在群里的人可申请加入。
  */
-public class GroupDetailActivity extends BaseActivity {
+public class GroupDetailActivity extends BaseActivity implements IDataConnectListener {
 
 	private ApiResult mGroup;
 
@@ -55,6 +61,29 @@ public class GroupDetailActivity extends BaseActivity {
 					startActivity(intent);
 				}
 			});
+		} else if (DemoContext.getInstance().getGroupMap() == null
+				|| !DemoContext.getInstance().getGroupMap().containsKey(mGroup.getId())) {
+			// 登录时同步的群组里没有它：不是成员
+			TextView btnJoin = (TextView) findViewById(R.id.btn_join_group);
+			btnJoin.setVisibility(View.VISIBLE);
+			btnJoin.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					VolleyUtil.getRequestQueue().add(DemoContext.getInstance().getDemoApi()
+							.applyGroup(1, mGroup.getId(), GroupDetailActivity.this));
+				}
+			});
 		}
+	}
+
+	@Override
+	public void onResponse(int tag, Object values) {
+		Status status = new Gson().fromJson(values.toString(), Status.class);
+		ShowSureDlg(status.getCode() == 1 ? "申请已发送，请等待群主审核" : status.getReason());
+	}
+
+	@Override
+	public void onErrorResponse(int tag, String error) {
+		ShowSureDlg(error);
 	}
 }

@@ -40,9 +40,9 @@ public class DemoApi {
 		return request("/user/friend/list", new HashMap<String, String>(), tag, listener);
 	}
 
-	/** 我的群组 */
+	/** 我的群组（创建的和加入的） */
 	public StringRequest getMyGroups(int tag, IDataConnectListener listener) {
-		return request("/user/group/mygroup", new HashMap<String, String>(), tag, listener);
+		return request("/user/group/all", new HashMap<String, String>(), tag, listener);
 	}
 
 	/** 按手机号发好友请求 */
@@ -88,6 +88,13 @@ public class DemoApi {
 		params.put("inviteid", String.valueOf(inviteId));
 		params.put("userid[]", userIds);
 		return request("/user/invite/inviteend", params, tag, listener);
+	}
+
+	/** 申请加入群组 */
+	public StringRequest applyGroup(int tag, String groupId, IDataConnectListener listener) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("groupid", groupId);
+		return request("/user/group/apply", params, tag, listener);
 	}
 
 	/** 群组的入群申请列表 */
