@@ -3,6 +3,7 @@ package com.we.yuedao;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -268,7 +269,7 @@ public class MeJobsTest extends JobTest {
 			waitUntil(new Callable<Boolean>() {
 				public Boolean call() {
 					shown[0] = ShadowAlertDialog.getLatestAlertDialog();
-					return shown[0] != before && shown[0].isShowing();
+					return shown[0] != before && shown[0].isShowing() && !(shown[0] instanceof ProgressDialog);
 				}
 			});
 			shadowOf(shown[0]).clickOnItem(item);

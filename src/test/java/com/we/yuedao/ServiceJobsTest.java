@@ -1,7 +1,9 @@
 package com.we.yuedao;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
@@ -158,8 +159,16 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals("已经申请过了，请等待群主审核", dialogText());
 		click(interest, R.id.top_create_button);
 		click(interest, R.id.myojingroup);
-		MyInterestGroupActivity my = next(interest, MyInterestGroupActivity.class);
-		((RadioGroup) my.findViewById(R.id.rg_tab)).check(R.id.rb_apply);
+		final MyInterestGroupActivity my = next(interest, MyInterestGroupActivity.class);
+		// the first tab's answers come before the tap, or one could land after 申请中's
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				my.getFragmentManager().executePendingTransactions();
+				return my.getFragmentManager().findFragmentByTag("Loading") == null;
+			}
+		});
+		click(my, R.id.rb_apply);
 		ListView list = (ListView) my.findViewById(R.id.discussgrouplv);
 		waitUntil(count(list, 1));
 		assertEquals("周末美食团", text(row(list, 0), R.id.groupname));
@@ -187,8 +196,8 @@ public class ServiceJobsTest extends JobTest {
 		// my groups
 		click(interest, R.id.top_create_button);
 		click(interest, R.id.myojingroup);
-		my = next(interest, MyInterestGroupActivity.class);
-		list = (ListView) my.findViewById(R.id.discussgrouplv);
+		MyInterestGroupActivity created = next(interest, MyInterestGroupActivity.class);
+		list = (ListView) created.findViewById(R.id.discussgrouplv);
 		waitUntil(count(list, 1));
 		assertEquals("周末美食团", text(row(list, 0), R.id.groupname));
 		assertEquals("2", text(row(list, 0), R.id.curnum));
@@ -276,7 +285,7 @@ public class ServiceJobsTest extends JobTest {
 		click(apply, R.id.myintro);
 		MyIntroActivity intro = next(apply, MyIntroActivity.class);
 		// no résumé yet: create one; the screen loads it
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(shows(intro, R.id.myname, "王明"));
 
 		// basic info with avatar
@@ -431,9 +440,21 @@ public class ServiceJobsTest extends JobTest {
 
 	/** Picks the item of the dialog the screen shows last (after its data arrived). */
 	private static void item(int index) throws Exception {
+		shadowOf(alert()).clickOnItem(index);
 		settle();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-		settle();
+	}
+
+	/** Waits for the dialog the screen shows last, once it is not the loading one (PostObjectRequest's). */
+	private static AlertDialog alert() throws Exception {
+		final AlertDialog[] d = new AlertDialog[1];
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				d[0] = ShadowAlertDialog.getLatestAlertDialog();
+				return d[0] != null && d[0].isShowing() && !(d[0] instanceof ProgressDialog);
+			}
+		});
+		return d[0];
 	}
 
 	private static void pickDate(Activity a, int field, int year, int month, int day) throws Exception {
