@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.we.yuedao.activity.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -37,14 +39,27 @@ public abstract class JobTest {
 
 	protected StandInServer server;
 
+	/** The screens that open() built; the register and reset screens' code countdowns outlive their test. */
+	private static final List<Activity> built = new ArrayList<Activity>();
+
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start();
 	}
 
-	/** Stops the app's requests and image loads, so that none answers into the next test. */
+	/**
+	 * Stops the app's requests and image loads, so that none answers into the next test, and closes the windows
+	 * of the screens that open() built, so that a late countdown message lays none out while the next test starts.
+	 */
 	@After
 	public void stopServer() {
+		for (Activity a : built) {
+			View decor = a.getWindow().getDecorView();
+			if (decor.getParent() != null) {
+				a.getWindowManager().removeViewImmediate(decor);
+			}
+		}
+		built.clear();
 		RequestQueue queue = MApplication.get().getRequestQueue();
 		queue.cancelAll(new RequestQueue.RequestFilter() {
 			@Override
@@ -83,7 +98,9 @@ public abstract class JobTest {
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		built.add(activity);
+		return activity;
 	}
 
 	/** Waits for the screen that this one starts, checks its class and opens it. */
