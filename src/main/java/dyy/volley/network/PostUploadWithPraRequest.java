@@ -19,6 +19,7 @@ import dyy.volley.fragment.LoadingFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +51,7 @@ public class PostUploadWithPraRequest extends Request<String> {
 		this.kindId = kindId;
 		setShouldCache(false);
 
-		mListItem = listItem;
+		mListItem = listItem == null ? new ArrayList<FormImage>() : listItem;
 		this.show = show;
 		if (show) {
 			
@@ -69,11 +70,13 @@ public class PostUploadWithPraRequest extends Request<String> {
 			mString = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));
 			Log.v("dyy", "====mString===" + mString);
-			dialog.dismiss();
+			if (show)
+				dialog.dismiss();
 			mResponse = Response.success(mString,
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			dialog.dismiss();
+			if (show)
+				dialog.dismiss();
 			mResponse = Response.error(new ParseError(e));
 		}
 		return mResponse;
@@ -90,13 +93,14 @@ public class PostUploadWithPraRequest extends Request<String> {
 	public void deliverError(VolleyError error) {
 		if (show)
 			dialog.dismiss();
+		mListener.onErrorResponse(error);
 	}
 
 	@Override
 	public byte[] getBody() throws AuthFailureError {
 
 		byte[] body = null;
-		if (mListItem != null && mListItem.size() != 0) {
+		if (mListItem != null) {
 			// 字节数组输出流
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			// 获取要上传的文件个数

@@ -110,6 +110,18 @@ public class AccountJobsTest extends JobTest {
 		assertEquals(2, next(again, MainActivity.class).getapp().getMyinfo().getId());
 	}
 
+	@Test
+	public void aFailedCodeRequestLetsTheUserAskAgain() throws Exception {
+		RegistSecondActivity regist = open(RegistSecondActivity.class, new Intent().putExtra("reg_tel", ""));
+		ResetPswSecondActivity reset = open(ResetPswSecondActivity.class, new Intent().putExtra("reset_tel", ""));
+		settle();
+		for (TextView resend : new TextView[] {(TextView) regist.findViewById(R.id.btn_regetcode),
+				(TextView) reset.findViewById(R.id.btn_reset_regetcode)}) {
+			assertTrue(resend.isEnabled());
+			assertEquals("点击重发", resend.getText().toString());
+		}
+	}
+
 	/** From the login screen's 忘记密码 through the phone and its SMS code to the new password's screen. */
 	private static ResetPswThirdActivity resetUpToNewPassword(LoginActivity login, String phone) throws Exception {
 		click(login, R.id.tv_forgetpsw);

@@ -31,6 +31,8 @@ import com.we.yuedao.activity.Mynote_Activity;
 import com.we.yuedao.activity.Mythinking_Activity;
 import com.we.yuedao.activity.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +44,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +108,20 @@ public class CampusJobsTest extends JobTest {
 		report(info);
 		waitUntil(count("report", id, 1));
 		assertEquals("news", server.where("report", "postid", id).get(0).get("kind").getAsString());
+	}
+
+	@Test
+	public void aPostLeftBeforeItsAnswerAnswersNothingOnTheClosedScreen() throws Exception {
+		MainActivity main = login("13800000001", "123456");
+		settle();
+		openCreateMenu(main);
+		click(main, R.id.btn_notice_fabu);
+		Campus_News_Fabu_Activity fabu = next(main, Campus_News_Fabu_Activity.class);
+		type(fabu, R.id.content, "图书馆今晚停电");
+		click(fabu, R.id.btn_fabu_commit);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(fabu);
+		settle();
+		assertFalse("发布成功!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -182,6 +182,9 @@ public class StartJobsTest extends JobTest {
 		WelcomeActivity welcome = open(WelcomeActivity.class);
 		settle();
 		assertNull(shadowOf(welcome).getNextStartedActivity());
+		// nor does a long press on the logo log in a built-in account
+		assertFalse(welcome.findViewById(R.id.id_logowelcome).performLongClick());
+		assertFalse(main.getSharedPreferences("userInfo", Context.MODE_PRIVATE).contains("log_tel"));
 	}
 
 	private static View page(FirstActivity first, int position) {

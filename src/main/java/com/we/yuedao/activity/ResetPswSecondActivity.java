@@ -158,6 +158,10 @@ public class ResetPswSecondActivity extends BaseActivity {
 				}
 
 			} else {
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {// 发送失败，可重发
+					btn_regetcode.setEnabled(true);
+					btn_regetcode.setText("点击重发");
+				}
 				try {
 					Throwable throwable = (Throwable) data;
 					throwable.printStackTrace();

@@ -117,6 +117,9 @@ public class WelcomeActivity extends BaseActivity implements
 		imgLogo.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
+				if (!BuildConfig.DEBUG) {// 内置账号仅供调试版
+					return false;
+				}
 				username = "13000000000";
 				password = "PASSWORD_PLACEHOLDER";
 				writeuserinfo(username, "PASSWORD_PLACEHOLDER");

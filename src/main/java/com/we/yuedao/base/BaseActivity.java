@@ -67,6 +67,12 @@ public class BaseActivity extends Activity implements dataProcess {
         VolleyUtil.getRequestQueue().cancelAll(getClass().getSimpleName());
 //      取得当前activity的类名
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        VolleyUtil.getRequestQueue().cancelAll(this);
+    }
 public void writeuserinfo(String log_tel,String log_psw){
     sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
     editor = sharedPreferences.edit();
@@ -457,6 +463,7 @@ public void writeuserinfo(String log_tel,String log_psw){
                             ShowSureDlg("网络出错");
                         }
                     });
+            request.setTag(this); //设置TAG，页面销毁时取消
             VolleyUtil.getRequestQueue().add(request);
         } else {
             Sayerror();
