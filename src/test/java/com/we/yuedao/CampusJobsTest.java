@@ -458,4 +458,90 @@ public class CampusJobsTest extends JobTest {
 		server.insert(table, p);
 		p.addProperty(table + "id", p.get("id").getAsInt());
 	}
+
+	// Notices, my notes and my market
+
+	@Test
+	public void noticeTabsHideMissingPicturesAndOpenTheShownNoticeAfterAFailedRefresh() throws Exception {
+		int[] tabs = {R.id.notice_activity, R.id.notice_exam, R.id.notice_lecture, R.id.notice_others};
+		int[] ids = new int[4];
+		for (int k = 0; k < 4; k++) {
+			post("notice", 3).addProperty("kindid", k);
+			JsonObject shown = post("notice", 0);
+			shown.addProperty("kindid", k);
+			ids[k] = shown.get("id").getAsInt();
+		}
+		MainActivity main = login("13800000001", "123456");
+		settle();
+		click(main, R.id.layout_camp_notice);
+		Campus_NoticeFrag board = next(main, Campus_NoticeFrag.class);
+		for (int k = 0; k < 4; k++) {
+			click(board, tabs[k]);
+			assertPicturesHidden(rows(shownTab(board), 2), R.id.activity_img1, R.id.activity_img2, R.id.activity_img3);
+		}
+		// the session ends, so each tab's next refresh answers an error while its list stays shown
+		com.we.yuedao.application.MApplication.get().ClearSession();
+		for (int k = 0; k < 4; k++) {
+			click(board, tabs[k]);
+			assertEquals("请先登录", dialogText());
+			org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+			shadowOf(shownTab(board)).performItemClick(0);
+			assertEquals(String.valueOf(ids[k]), shadowOf(board).getNextStartedActivity().getStringExtra("noticeid"));
+		}
+	}
+
+	@Test
+	public void myRecordsResetRecycledRowsAndMyNotesKeepOneListWhenRecreated() throws Exception {
+		for (String table : new String[] {"notice", "thinking", "market"}) {
+			post(table, 3).addProperty("salesflag", "我要买");
+			post(table, 0);
+		}
+		login("13800000001", "123456");
+		assertPicturesHidden(rows(open(MyNoticeActivity.class), R.id.camp_flea_lv, 2),
+				R.id.activity_img1, R.id.activity_img2, R.id.activity_img3);
+		assertPicturesHidden(rows(open(Mythinking_Activity.class), R.id.id_mynote_sv, 2), R.id.img1, R.id.img2, R.id.img3);
+
+		ListView list = rows(open(MyMarketActivity.class), R.id.camp_flea_lv, 2);
+		View buy = row(list, 1);
+		final android.widget.ImageView head = (android.widget.ImageView) buy.findViewById(R.id.camp_flea_head);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.icon_default_image;
+			}
+		});
+		list.getAdapter().getView(0, buy, list);
+		assertEquals(R.drawable.ic_tosell,
+				shadowOf(((android.widget.ImageView) buy.findViewById(R.id.Sell_Buy)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_default_image_down_fail, shadowOf(head.getDrawable()).getCreatedFromResId());
+
+		org.robolectric.android.controller.ActivityController<Mynote_Activity> notes =
+				org.robolectric.Robolectric.buildActivity(Mynote_Activity.class).setup();
+		notes.recreate();
+		settle();
+		assertEquals(1, ((ViewGroup) notes.get().findViewById(R.id.mynote_content)).getChildCount());
+	}
+
+	/** Binds a row that showed three pictures to the post with none, and back. */
+	private static void assertPicturesHidden(ListView list, int... pictures) {
+		View v = row(list, 1);
+		list.getAdapter().getView(0, v, list);
+		for (int id : pictures) {
+			assertEquals(View.GONE, v.findViewById(id).getVisibility());
+		}
+		list.getAdapter().getView(1, v, list);
+		assertEquals(View.VISIBLE, v.findViewById(pictures[2]).getVisibility());
+	}
+
+	/** A post of mine (as arrange stores it) with this many pictures that the stand-in serves. */
+	private JsonObject post(String table, int pictures) throws Exception {
+		arrange(table, 1, 1, table + pictures);
+		JsonObject p = server.table(table).get(server.table(table).size() - 1);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		for (int i = 0; i < pictures; i++) {
+			p.getAsJsonArray("image").add(server.saveImage(java.util.Base64.getEncoder().encodeToString(png.toByteArray())));
+		}
+		return p;
+	}
 }

@@ -96,21 +96,28 @@ public class MyMarketActivity extends BaseActivity implements
 														+ "元");
 										helper.setText(R.id.flea_lv_subtitle,
 												item.getContent());
-										// Only the "我要买" flag swaps in the buy icon; any other
-										// value keeps the row layout's default image.
+										// The "我要买" flag shows the buy icon; any other value
+										// shows the layout's default sell icon.
 										if (item.getSalesflag().equals("我要买")) {
 											helper.setImageResource(
 													R.id.Sell_Buy,
 													R.drawable.ic_tobuy);
+										} else {
+											helper.setImageResource(
+													R.id.Sell_Buy,
+													R.drawable.ic_tosell);
 										}
 										// Only the first image is shown; a post with an empty
-										// image list keeps the layout's placeholder head view.
+										// image list gets the loader's no-address image, which
+										// also drops a load the reused row had started.
 										if (item.getImage().size() > 0) {
 											helper.setImageByUrlnew(
 													R.id.camp_flea_head,
 													"http://203.0.113.10/yuedao"
 															+ item.getImage()
 																	.get(0));
+										} else {
+											helper.setImageByUrlnew(R.id.camp_flea_head, null);
 										}
 									}
 								});

@@ -103,8 +103,11 @@ public class MyNoticeActivity extends BaseActivity implements
 													item.getPraisenum() + "");
 
 											// Image slots fill in order and stop at three; with 1
-											// image only activity_img1 is set, and extra images
-											// beyond the third are ignored.
+											// image only activity_img1 is set and shown, and extra
+											// images beyond the third are ignored.
+											helper.setVisibility(R.id.activity_img1, item.getImage().size() >= 1 ? View.VISIBLE : View.GONE);
+											helper.setVisibility(R.id.activity_img2, item.getImage().size() >= 2 ? View.VISIBLE : View.GONE);
+											helper.setVisibility(R.id.activity_img3, item.getImage().size() >= 3 ? View.VISIBLE : View.GONE);
 											if (item.getImage().size() >= 1) {
 												helper.setImageByUrlnew(
 														R.id.activity_img1,

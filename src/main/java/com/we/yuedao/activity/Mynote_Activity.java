@@ -26,7 +26,9 @@ public class Mynote_Activity extends BaseActivity implements View.OnClickListene
 		iniView();
 		iniData();
 		fragmentManager = getFragmentManager();
-		setTabSelection(0);
+		if (savedInstanceState == null) {
+			setTabSelection(0);
+		}
 		setOnClick();
 	}
 

@@ -87,6 +87,9 @@ public class Mythinking_Activity extends BaseActivity implements
 										helper.setImageByUrlnew(
 												R.id.fresh_image,"http://203.0.113.10/yuedao"
 														+ item.getUserimage());
+										helper.setVisibility(R.id.img1, item.getImage().size() >= 1 ? View.VISIBLE : View.GONE);
+										helper.setVisibility(R.id.img2, item.getImage().size() >= 2 ? View.VISIBLE : View.GONE);
+										helper.setVisibility(R.id.img3, item.getImage().size() >= 3 ? View.VISIBLE : View.GONE);
 										if (item.getImage().size() >= 1) {
 											helper.setImageByUrlnew(
 													R.id.img1,"http://203.0.113.10/yuedao"

@@ -76,7 +76,7 @@ public class Notice_ActivityFrag extends BaseFragment implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
 	{
 		Intent intent=new Intent();
-		intent.putExtra("noticeid", Integer.toString(data.getData().getNoticelist().get(position).getNoticeid()));		
+		intent.putExtra("noticeid", Integer.toString(mDatas.get(position).getNoticeid()));		
 		intent.setClass(getActivity(), ActivityInfo_Activity.class);
 		startActivity(intent);
 	}
@@ -101,6 +101,9 @@ public class Notice_ActivityFrag extends BaseFragment implements AdapterView.OnI
 						helper.setImageByUrlnew(R.id.notice_activity_head, "http://203.0.113.10/yuedao" + item.getUserimage());
 						helper.setText(R.id.activity_comNum, item.getCommentnum()+"");
 						helper.setText(R.id.text_click_num, item.getPraisenum()+"");
+						helper.setVisibility(R.id.activity_img1, item.getImage().size()>=1 ? View.VISIBLE : View.GONE);
+						helper.setVisibility(R.id.activity_img2, item.getImage().size()>=2 ? View.VISIBLE : View.GONE);
+						helper.setVisibility(R.id.activity_img3, item.getImage().size()>=3 ? View.VISIBLE : View.GONE);
 						if(item.getImage().size()>=1)
 						{
 							helper.setImageByUrlnew(R.id.activity_img1, "http://203.0.113.10/yuedao" + item.getImage().get(0));

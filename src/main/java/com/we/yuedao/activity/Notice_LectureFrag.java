@@ -91,8 +91,8 @@ public class Notice_LectureFrag extends BaseFragment implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent=new Intent();
-		// Indexes data, not mDatas, so a tap reads the latest reply; the id is sent as a string.
-		intent.putExtra("noticeid", Integer.toString(data.getData().getNoticelist().get(position).getNoticeid()));
+		// Indexes mDatas, the list the rows show; the id is sent as a string.
+		intent.putExtra("noticeid", Integer.toString(mDatas.get(position).getNoticeid()));
 		intent.setClass(getActivity(), ActivityInfo_Activity.class);
 		startActivity(intent);
 	}
@@ -117,8 +117,11 @@ public class Notice_LectureFrag extends BaseFragment implements AdapterView.OnIt
 						helper.setText(R.id.text_click_num, "" + item.getPraisenum());
 						helper.setImageByUrlnew(R.id.notice_activity_head, "http://203.0.113.10/yuedao"+item.getUserimage());
 						helper.setText(R.id.activity_comNum, "" + item.getCommentnum());
-						// Up to three images are shown; extra ones are ignored, and with none the
-						// image views are left untouched.
+						// Up to three images are shown; extra ones are ignored, and the image views
+						// without an image are hidden.
+						helper.setVisibility(R.id.activity_img1, item.getImage().size()>=1 ? View.VISIBLE : View.GONE);
+						helper.setVisibility(R.id.activity_img2, item.getImage().size()>=2 ? View.VISIBLE : View.GONE);
+						helper.setVisibility(R.id.activity_img3, item.getImage().size()>=3 ? View.VISIBLE : View.GONE);
 						if(item.getImage().size()>=1){
 							helper.setImageByUrlnew(R.id.activity_img1, "http://203.0.113.10/yuedao"+item.getImage().get(0));
 							if(item.getImage().size()>=2){

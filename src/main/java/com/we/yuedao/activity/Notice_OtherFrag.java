@@ -76,7 +76,7 @@ public class Notice_OtherFrag extends BaseFragment implements AdapterView.OnItem
 				isRefreshing=false;
 				// Lets dataright pick the branch for the notice list.
 				retFlag=GETNOTICELIST;
-				// Kept for onItemClick and datawrong, which both read the last reply.
+				// Kept for dataright and datawrong, which both read the last reply.
 				data=response;
 				DataProcess(response.getCode(), retFlag);
 			}
@@ -87,9 +87,8 @@ public class Notice_OtherFrag extends BaseFragment implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent=new Intent();
-		// Position maps straight onto the reply's list, which matches mDatas only while they hold
-		// the same entries.
-		intent.putExtra("noticeid", Integer.toString(data.getData().getNoticelist().get(position).getNoticeid()));
+		// Position maps onto mDatas, the list the rows show.
+		intent.putExtra("noticeid", Integer.toString(mDatas.get(position).getNoticeid()));
 		intent.setClass(getActivity(), ActivityInfo_Activity.class);
 		startActivity(intent);
 	}
@@ -113,7 +112,10 @@ public class Notice_OtherFrag extends BaseFragment implements AdapterView.OnItem
 						helper.setImageByUrlnew(R.id.notice_activity_head, "http://203.0.113.10/yuedao"+item.getUserimage());
 						helper.setText(R.id.activity_comNum, "" + item.getCommentnum());
 						helper.setText(R.id.text_click_num, "" + item.getPraisenum());
-						// Image views are filled in order; at most three images show.
+						// Image views are filled in order; at most three images show, the rest are hidden.
+						helper.setVisibility(R.id.activity_img1, item.getImage().size()>=1 ? View.VISIBLE : View.GONE);
+						helper.setVisibility(R.id.activity_img2, item.getImage().size()>=2 ? View.VISIBLE : View.GONE);
+						helper.setVisibility(R.id.activity_img3, item.getImage().size()>=3 ? View.VISIBLE : View.GONE);
 						if(item.getImage().size()>=1){
 							helper.setImageByUrlnew(R.id.activity_img1, "http://203.0.113.10/yuedao"+item.getImage().get(0));
 							if(item.getImage().size()>=2){
