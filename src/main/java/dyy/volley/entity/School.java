@@ -17,6 +17,8 @@ public class School {
 	@Expose
 	private String cityname;
 	@Expose
+	private int cityid;
+	@Expose
 	private int usernumber;
 	
 	public int getSchoolid() {
@@ -52,6 +54,9 @@ public class School {
 	}
 	public void setSchoolcityname(String schoolcityname) {
 		this.cityname = schoolcityname;
+	}
+	public int getCityid() {
+		return cityid;
 	}
 	public int getSchoolusernum() {
 		return usernumber;

@@ -2,6 +2,7 @@ package com.we.yuedao;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -17,11 +19,14 @@ import com.we.yuedao.activity.ActivityInfo_Activity;
 import com.we.yuedao.activity.CampusHeroActivity;
 import com.we.yuedao.activity.CampusNewsActivity;
 import com.we.yuedao.activity.CampusNewsInfoActivity;
+import com.we.yuedao.activity.Campus_MarketFrag;
 import com.we.yuedao.activity.Campus_MarketInfo_Activity;
 import com.we.yuedao.activity.Campus_Market_Fabu_Activity;
+import com.we.yuedao.activity.Campus_NewsFrag;
 import com.we.yuedao.activity.Campus_NewsInfo_Activity;
 import com.we.yuedao.activity.Campus_News_Fabu_Activity;
 import com.we.yuedao.activity.Campus_NoticeFrag;
+import com.we.yuedao.activity.Campus_ThinkingFrag;
 import com.we.yuedao.activity.Campus_ThinkingInfo_Activity;
 import com.we.yuedao.activity.FriendInfoActivity;
 import com.we.yuedao.activity.MainActivity;
@@ -32,16 +37,23 @@ import com.we.yuedao.activity.Mythinking_Activity;
 import com.we.yuedao.activity.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -457,5 +469,174 @@ public class CampusJobsTest extends JobTest {
 		p.add("image", new JsonArray());
 		server.insert(table, p);
 		p.addProperty(table + "id", p.get("id").getAsInt());
+	}
+
+	@Test
+	public void discoveryListsMySchoolsCityAfterAFailedFirstLoad() throws Exception {
+		server.one("user", "id", 1).addProperty("schoolid", 2);
+		failFirst("/user/goods/recommend", 1);
+		MainActivity main = login("13800000001", "123456");
+		click(main, R.id.id_tab_bottom_faxian);
+		waitUntil(shows(main, R.id.header_info_lacation, "南京"));
+		ListView list = rows(main, R.id.id_index_lv_sjlb, 1);
+		assertEquals("手冲咖啡买一送一", rowText(list, 0, R.id.item_sjlb_title1));
+	}
+
+	@Test
+	public void campusTabsAreKeptWhenTheScreenIsRecreated() throws Exception {
+		login("13800000001", "123456");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		c.recreate();
+		settle();
+		int shown = 0;
+		for (Fragment f : c.get().getFragmentManager().getFragments()) {
+			assertFalse(f instanceof Campus_NewsFrag && f.isHidden());
+			shown += f instanceof Campus_NewsFrag ? 1 : 0;
+		}
+		assertEquals(1, shown);
+	}
+
+	@Test
+	public void campusListsEmptyOnRefreshLoadOnceAndResetReusedRows() throws Exception {
+		for (String table : new String[] {"news", "thinking", "market"}) {
+			arrange(table, 2, 1, "无图");
+			arrange(table, 2, 1, "三图");
+			JsonArray images = server.table(table).get(server.table(table).size() - 1).getAsJsonArray("image");
+			for (int i = 0; i < 3; i++) {
+				images.add("/upload/school1.png");
+			}
+		}
+		server.table("market").get(1).addProperty("salesflag", "我要买");
+		MainActivity main = login("13800000001", "123456");
+		ListView news = rows(main, R.id.camp_fresh_lv, 2);
+		View row = news.getAdapter().getView(0, null, news);
+		news.getAdapter().getView(1, row, news);
+		assertEquals(View.GONE, row.findViewById(R.id.img2).getVisibility());
+		((Campus_NewsFrag) main.getFragmentManager().findFragmentByTag("fresh")).refresh();
+		assertEquals(0, news.getCount());
+
+		// the thinking tab shown again while its first page is pending loads that page once
+		for (int id : new int[] {R.id.layout_camp_caprice, R.id.layout_camp_fresh, R.id.layout_camp_caprice}) {
+			click(main, id);
+			main.getFragmentManager().executePendingTransactions();
+		}
+		settle();
+		ListView thoughts = rows(main, R.id.camp_caprice_lv, 2);
+		assertEquals(2, thoughts.getAdapter().getCount());
+		row = thoughts.getAdapter().getView(0, null, thoughts);
+		thoughts.getAdapter().getView(1, row, thoughts);
+		assertEquals(View.GONE, row.findViewById(R.id.img3).getVisibility());
+		((Campus_ThinkingFrag) main.getFragmentManager().findFragmentByTag("caprice")).refresh();
+		assertEquals(0, thoughts.getCount());
+
+		click(main, R.id.layout_camp_flea);
+		settle();
+		ListView market = rows(main, R.id.camp_flea_lv, 2);
+		row = market.getAdapter().getView(0, null, market);
+		market.getAdapter().getView(1, row, market);
+		assertEquals(R.drawable.ic_tosell, shadowOf(((ImageView) row.findViewById(R.id.Sell_Buy)).getDrawable()).getCreatedFromResId());
+		((Campus_MarketFrag) main.getFragmentManager().findFragmentByTag("flea")).refresh();
+		assertEquals(0, market.getCount());
+	}
+
+	@Test
+	public void newsRefreshesOnReturnAfterAFailedPage() throws Exception {
+		login("13800000001", "123456");
+		settle();
+		arrange("news", 2, 1, "鲜事");
+		failFirst("/user/news/list", 1);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		c.pause().stop().restart().start().resume();
+		rows(c.get(), R.id.camp_fresh_lv, 1);
+	}
+
+	@Test
+	public void removedPicturesLeaveNoGapAndUnreadableOnesNoSlot() throws Exception {
+		MainActivity main = login("13800000001", "123456");
+		settle();
+		openCreateMenu(main);
+		click(main, R.id.btn_notice_fabu);
+		Campus_News_Fabu_Activity fabu = next(main, Campus_News_Fabu_Activity.class);
+		type(fabu, R.id.content, "三张照片");
+		for (int i = 0; i < 3; i++) {
+			pickImage(fabu);
+		}
+		fabu.findViewById(R.id.img_show1).performLongClick();
+		pickImage(fabu);
+		// a picture that cannot be read (gone since it was picked)
+		click(fabu, R.id.btn_addpic);
+		Uri gone = Uri.fromFile(new File(System.getProperty("java.io.tmpdir"), "gone.png"));
+		shadowOf(fabu).receiveResult(shadowOf(fabu).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(gone));
+		assertEquals(View.VISIBLE, fabu.findViewById(R.id.img_show1).getVisibility());
+		assertEquals(View.VISIBLE, fabu.findViewById(R.id.img_show3).getVisibility());
+		assertEquals(View.GONE, fabu.findViewById(R.id.img_show4).getVisibility());
+		click(fabu, R.id.btn_fabu_commit);
+		waitUntil(finishing(fabu));
+		assertEquals(3, server.where("news", "userid", 1).get(0).getAsJsonArray("image").size());
+
+		click(main, R.id.layout_camp_flea);
+		settle();
+		openCreateMenu(main);
+		click(main, R.id.btn_notice_fabu);
+		Campus_Market_Fabu_Activity market = next(main, Campus_Market_Fabu_Activity.class);
+		pickImage(market);
+		pickImage(market);
+		market.findViewById(R.id.img_show1).performLongClick();
+		pickImage(market);
+		assertEquals(View.VISIBLE, market.findViewById(R.id.img_show1).getVisibility());
+		assertEquals(View.VISIBLE, market.findViewById(R.id.img_show2).getVisibility());
+		assertEquals(View.GONE, market.findViewById(R.id.img_show3).getVisibility());
+	}
+
+	@Test
+	public void aFailedPraiseIsUndoneWithoutAnUnpraise() throws Exception {
+		arrange("news", 2, 1, "鲜事");
+		arrange("thinking", 2, 1, "随想");
+		int newsId = server.table("news").get(0).get("id").getAsInt();
+		int thinkingId = server.table("thinking").get(0).get("id").getAsInt();
+		login("13800000001", "123456");
+		failFirst("/user/news/praise", 1);
+		int[] unpraises = failFirst("/user/news/unpraise", 0);
+		Campus_NewsInfo_Activity news = open(Campus_NewsInfo_Activity.class, new Intent().putExtra("newsinfoid", "" + newsId));
+		waitUntil(shows(news, R.id.txt_freshInfo, "鲜事"));
+		click(news, R.id.action_praise);
+		settle();
+		assertEquals(0, unpraises[0]);
+
+		failFirst("/user/thinking/praise", 1);
+		unpraises = failFirst("/user/thinking/unpraise", 0);
+		Campus_ThinkingInfo_Activity info = open(Campus_ThinkingInfo_Activity.class, new Intent().putExtra("id", thinkingId));
+		waitUntil(shows(info, R.id.txt_freshInfo, "随想"));
+		click(info, R.id.action_praise);
+		settle();
+		assertEquals(0, unpraises[0]);
+		// praised again, then a comment's refresh keeps the count
+		click(info, R.id.action_praise);
+		waitUntil(count("thinking_praise", thinkingId, 1));
+		type(info, R.id.com_txt, "同感");
+		click(info, R.id.text_send);
+		rows(info, R.id.freshInfo_com_lv, 1);
+		assertEquals("1", text(info, R.id.freshInfo_djNum));
+	}
+
+	/** Makes the stand-in answer this path's first n calls with a failure, the others as before; counts the calls. */
+	@SuppressWarnings("unchecked")
+	private int[] failFirst(String path, final int n) throws Exception {
+		Field routes = StandInServer.class.getDeclaredField("routes");
+		routes.setAccessible(true);
+		final StandInServer.Route real = ((Map<String, StandInServer.Route>) routes.get(server)).get(path);
+		final int[] calls = {0};
+		server.route(path, new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Call c) throws Exception {
+				if (++calls[0] <= n) {
+					throw new StandInServer.Fail("服务器忙");
+				}
+				return real.answer(c);
+			}
+		});
+		return calls;
 	}
 }

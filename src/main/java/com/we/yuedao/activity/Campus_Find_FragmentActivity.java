@@ -65,8 +65,7 @@ public class Campus_Find_FragmentActivity extends BaseFragment implements
 	private String[] provinces;
 	private String[] cities;
 	/**
-	 * Starts at 1 until the user picks a city; the header text loaded from the school info does
-	 * not change this id.
+	 * Starts at 1 until the school info gives the school's city or the user picks a city.
 	 */
 	private int cityId = 1;
 	private List<City> cityList = new ArrayList<City>();// 市县列表
@@ -110,6 +109,11 @@ public class Campus_Find_FragmentActivity extends BaseFragment implements
 					@Override
 					public void callbackRight(School data) {
 						header_city_name.setText(data.getSchoolcityname());
+						if (data.getCityid() != cityId) {
+							cityId = data.getCityid();
+							initFindAds();
+							initCoupons(false);
+						}
 					}
 				});
 	}
@@ -201,8 +205,8 @@ public class Campus_Find_FragmentActivity extends BaseFragment implements
 	}
 
 	/**
-	 * first builds and attaches the adapter; later calls only refresh it, so false must not be
-	 * passed before a first call has succeeded.
+	 * first builds and attaches the adapter; later calls only refresh it, or build it when no
+	 * call has succeeded yet.
 	 */
 	private void initCoupons(final boolean first) {
 		LoadingGet(toUrl("/user/goods/recommend?cityid=" + cityId),
@@ -223,7 +227,7 @@ public class Campus_Find_FragmentActivity extends BaseFragment implements
 											t.getPositionx(), t.getPositiony()));
 								}
 							}
-							if (first) {
+							if (first || adapter == null) {
 								adapter = new CommonAdapternnc<FindCoupon>(
 										getActivity(), findCouponlist,
 										R.layout.item_lv_sjlb) {

@@ -103,6 +103,11 @@ public class Campus_FragmentActivity extends BaseFragment implements View.OnClic
 		iniData();
 		// Must be set before setTabSelection, which begins a transaction on it.
 		fragmentManager = getFragmentManager();
+		// After a rotation or restore the children come back in the fragment manager; they are
+		// taken from it so that setTabSelection hides or shows them instead of adding new ones.
+		mTab01 = (Campus_NewsFrag) fragmentManager.findFragmentByTag("fresh");
+		mTab02 = (Campus_ThinkingFrag) fragmentManager.findFragmentByTag("caprice");
+		mTab03 = (Campus_MarketFrag) fragmentManager.findFragmentByTag("flea");
 
 		// 第一个tab
 		setTabSelection(0);
@@ -285,7 +290,7 @@ public class Campus_FragmentActivity extends BaseFragment implements View.OnClic
 			// 初始化该Fragment来显示
 			if (mTab01 == null) {
 				mTab01 = new Campus_NewsFrag();
-				transaction.add(R.id.id_camp_content, mTab01);
+				transaction.add(R.id.id_camp_content, mTab01, "fresh");
 			} else {
 				transaction.show(mTab01);
 			}
@@ -296,7 +301,7 @@ public class Campus_FragmentActivity extends BaseFragment implements View.OnClic
 			tv2English.setTextColor(Color.WHITE);
 			if (mTab02 == null) {
 				mTab02 = new Campus_ThinkingFrag();
-				transaction.add(R.id.id_camp_content, mTab02);
+				transaction.add(R.id.id_camp_content, mTab02, "caprice");
 			} else {
 				transaction.show(mTab02);
 			}
@@ -308,7 +313,7 @@ public class Campus_FragmentActivity extends BaseFragment implements View.OnClic
 
 			if (mTab03 == null) {
 				mTab03 = new Campus_MarketFrag();
-				transaction.add(R.id.id_camp_content, mTab03);
+				transaction.add(R.id.id_camp_content, mTab03, "flea");
 			} else {
 				transaction.show(mTab03);
 			}

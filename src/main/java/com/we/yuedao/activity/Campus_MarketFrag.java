@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * The market list child of the campus page. Items are loaded one page at a time from page 0. It
- * reloads from the start on refresh, on onStart, and whenever it is shown again.
+ * reloads from the start on refresh, on onStart, and whenever it is shown again with no refresh
+ * pending.
  */
 public class Campus_MarketFrag extends BaseFragment implements AdapterView.OnItemClickListener{
 	
@@ -33,8 +34,8 @@ public class Campus_MarketFrag extends BaseFragment implements AdapterView.OnIte
 	private List<Market> mData = new ArrayList<Market>();
 
 	/**
-	 * Set when a refresh begins and cleared when any page response arrives. onStart checks it so
-	 * it does not start a second refresh while the first one, from iniData, is still pending.
+	 * Set when a refresh begins and cleared when any page response or error arrives. onStart and
+	 * onHiddenChanged check it so they do not start a second refresh while one is still pending.
 	 */
 	private boolean isRefreshing = false;
 	private int mPage = 0;
@@ -62,10 +63,12 @@ public class Campus_MarketFrag extends BaseFragment implements AdapterView.OnIte
 				// 30元".
 				helper.setText(R.id.flea_lv_price, (int)item.getMinprice() + " - " + (int)item.getMaxprice() + "元");
 				helper.setText(R.id.flea_lv_subtitle,item.getContent());
-				// Only the buy marker is set here. Because list views reuse rows, a recycled row
-				// can keep the buy icon from an earlier item.
+				// Both markers are set, because list views reuse rows and a recycled row would keep
+				// the icon of an earlier item.
 				if ( item .getSalesflag().equals("我要买")){
 					helper.setImageResource(R.id.Sell_Buy, R.drawable.ic_tobuy);
+				} else {
+					helper.setImageResource(R.id.Sell_Buy, R.drawable.ic_tosell);
 				}
 				if (item.getImage().size() > 0) {
 					// The server returns image paths that are relative, so the first image is
@@ -83,6 +86,7 @@ public class Campus_MarketFrag extends BaseFragment implements AdapterView.OnIte
 		mPage = 0;
 		// The list is cleared before the request, so it shows empty until page 0 arrives.
 		mData.clear();
+		mAdapter.notifyDataSetChanged();
 		loadPage(mPage);
 	}
 
@@ -109,6 +113,12 @@ public class Campus_MarketFrag extends BaseFragment implements AdapterView.OnIte
 					mAdapter.notifyDataSetChanged();
 				}
 			}
+
+			@Override
+			public void callbackWrong(String error) {
+				isRefreshing = false;
+				super.callbackWrong(error);
+			}
 		});
 	}
 
@@ -130,7 +140,7 @@ public class Campus_MarketFrag extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		if (!hidden) {
+		if (!hidden && !isRefreshing) {
 			refresh();
 		}
 	}

@@ -250,36 +250,36 @@ public class Campus_Market_Fabu_Activity extends BaseActivity implements View.On
 				case 0:
 					bitmap = showLocalBitmap(u, this, MAX_WIDTH, MAX_HEIGHT);
 					imageView1.setImageBitmap(bitmap);
-					imageView1.setVisibility(View.VISIBLE);
+					imageView1.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 					break;
 				case 1:
 					bitmap = showLocalBitmap(u, this, MAX_WIDTH, MAX_HEIGHT);
 					imageView2.setImageBitmap(bitmap);
-					imageView2.setVisibility(View.VISIBLE);
+					imageView2.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 					break;
 				case 2:
 					bitmap = showLocalBitmap(u, this, MAX_WIDTH, MAX_HEIGHT);
 					imageView3.setImageBitmap(bitmap);
-					imageView3.setVisibility(View.VISIBLE);
+					imageView3.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 					break;
 				case 3:
 					bitmap = showLocalBitmap(u, this, MAX_WIDTH, MAX_HEIGHT);
 					imageView4.setImageBitmap(bitmap);
-					imageView4.setVisibility(View.VISIBLE);
+					imageView4.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 					break;
 				case 4:
 					bitmap = showLocalBitmap(u, this, MAX_WIDTH, MAX_HEIGHT);
 					imageView5.setImageBitmap(bitmap);
 					imgAdd.setVisibility(View.GONE);
-					imageView5.setVisibility(View.VISIBLE);
+					imageView5.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 					break;
 				default:
 					imgAdd.setVisibility(View.GONE);
 					break;
 			}
 		}
-		// A picture is counted only when it decoded; a cancelled pick or an unreadable URI leaves
-		// the list and the slots unchanged.
+		// A picture is counted and its slot shown only when it decoded; a cancelled pick or an
+		// unreadable URI leaves the list and the slots unchanged.
 		if(bitmap!=null)
 		{
 			imagesVector.add(Tools.bitmaptoBase64(bitmap));
@@ -295,9 +295,8 @@ public class Campus_Market_Fabu_Activity extends BaseActivity implements View.On
 		switch(v.getId()){
 			case R.id.img_show1:
 				imageView1.setVisibility(View.GONE);
-				// Removal goes by list position rather than by slot: after removing an earlier
-				// picture, later slots no longer line up with their list index, so the fallback
-				// drops the last entry instead.
+				// Removal goes by list position, which matches the slot because the slots are
+				// moved up below after every removal.
 				if(imagesVector.size()>=1){
 					imagesVector.remove(0);
 				}
@@ -336,6 +335,16 @@ public class Campus_Market_Fabu_Activity extends BaseActivity implements View.On
 				break;
 			default:
 				break;
+		}
+		// Later pictures move up into the freed slot, so the shown slots stay in the list's order
+		// and the next pick fills the slot after the last one.
+		ImageView[] slots = { imageView1, imageView2, imageView3, imageView4, imageView5 };
+		for (int i = 0; i < slots.length - 1; i++) {
+			if (slots[i].getVisibility() == View.GONE && slots[i + 1].getVisibility() == View.VISIBLE) {
+				slots[i].setImageDrawable(slots[i + 1].getDrawable());
+				slots[i].setVisibility(View.VISIBLE);
+				slots[i + 1].setVisibility(View.GONE);
+			}
 		}
 		// The list never holds more than five entries, so this always shows the add button again
 		// after a removal.

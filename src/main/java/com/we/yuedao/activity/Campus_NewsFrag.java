@@ -28,8 +28,8 @@ public class Campus_NewsFrag extends BaseFragment implements AdapterView.OnItemC
     private CommonAdapternnc<News> mAdapter;
     private List<News> mData=new ArrayList<News>();
     /**
-     * Set while a page request is running so onStart does not start a second refresh on top of it;
-     * only the success path clears it.
+     * Set while a page request is running so onStart and onHiddenChanged do not start a second
+     * refresh on top of it; a response or an error clears it.
      */
     private boolean isRefreshing = false;//防抖变量
     /**
@@ -67,8 +67,11 @@ public class Campus_NewsFrag extends BaseFragment implements AdapterView.OnItemC
                 helper.setText(R.id.fresh_comNum,Integer.toString(item.getNewscommentnum()));
                 helper.setImageByUrlnew(R.id.fresh_image,"http://203.0.113.10/yuedao"+item.getNewsuserimage());
 
-                // Shows at most the first three images; a row with fewer leaves the remaining
-                // image slots as they were.
+                // Shows at most the first three images; a row with fewer hides the remaining
+                // image slots, which a reused row may still hold.
+                helper.setVisibility(R.id.img1, item.getImage().size() >= 1 ? View.VISIBLE : View.GONE);
+                helper.setVisibility(R.id.img2, item.getImage().size() >= 2 ? View.VISIBLE : View.GONE);
+                helper.setVisibility(R.id.img3, item.getImage().size() >= 3 ? View.VISIBLE : View.GONE);
                 if (item.getImage().size()>=1) {
                     helper.setImageByUrlnew(R.id.img1, "http://203.0.113.10/yuedao"+item.getImage().get(0));
                     if (item.getImage().size()>=2) {
@@ -90,6 +93,7 @@ public class Campus_NewsFrag extends BaseFragment implements AdapterView.OnItemC
         mPage = 0;
         //清空旧数据
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         //加载首页
         loadPage(mPage);
     }
@@ -123,6 +127,13 @@ public class Campus_NewsFrag extends BaseFragment implements AdapterView.OnItemC
                     mAdapter.notifyDataSetChanged();
                 }
             }
+
+            @Override
+            public void callbackWrong(String error)
+            {
+                isRefreshing = false;
+                super.callbackWrong(error);
+            }
         });
     }
     @Override
@@ -146,9 +157,9 @@ public class Campus_NewsFrag extends BaseFragment implements AdapterView.OnItemC
     public void onHiddenChanged(boolean hidden)
     {
         super.onHiddenChanged(hidden);
-        // Becoming visible again always reloads from the first page, even if a request is already
+        // Becoming visible again reloads from the first page, unless a request is already
         // running.
-        if(hidden==false){
+        if(hidden==false && !isRefreshing){
             refresh();//刷新
         }
     }

@@ -225,8 +225,10 @@ public class Campus_NewsInfo_Activity extends BaseActivity {
                                     public void callbackWrong(String str) {
                                         super.callbackWrong(str);
                                         // The praise request failed, so the box is unchecked again
-                                        // to match the server.
+                                        // to match the server, without sending an unpraise.
+                                        isInitiated = false;
                                         chkPraise.setChecked(false);
+                                        isInitiated = true;
                                     }
 
                                 });
@@ -242,8 +244,10 @@ public class Campus_NewsInfo_Activity extends BaseActivity {
                                     public void callbackWrong(String str) {
                                         super.callbackWrong(str);
                                         // The unpraise request failed, so the box is checked again
-                                        // to match the server.
+                                        // to match the server, without sending a praise.
+                                        isInitiated = false;
                                         chkPraise.setChecked(true);
+                                        isInitiated = true;
                                     }
                                 });
                     }

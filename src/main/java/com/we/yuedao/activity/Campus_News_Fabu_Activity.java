@@ -260,39 +260,39 @@ public class Campus_News_Fabu_Activity extends BaseActivity implements View.OnLo
 				bitmap = showLocalBitmap(uri,
 						Campus_News_Fabu_Activity.this, MAX_WIDTH, MAX_HEIGHT);
 				imageView1.setImageBitmap(bitmap);
-				imageView1.setVisibility(View.VISIBLE);
+				imageView1.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 				break;
 			case 1:
 				bitmap = showLocalBitmap(uri,
 						Campus_News_Fabu_Activity.this, MAX_WIDTH, MAX_HEIGHT);
 				imageView2.setImageBitmap(bitmap);
-				imageView2.setVisibility(View.VISIBLE);
+				imageView2.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 				break;
 			case 2:
 				bitmap = showLocalBitmap(uri,
 						Campus_News_Fabu_Activity.this, MAX_WIDTH, MAX_HEIGHT);
 				imageView3.setImageBitmap(bitmap);
-				imageView3.setVisibility(View.VISIBLE);
+				imageView3.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 				break;
 			case 3:
 				bitmap = showLocalBitmap(uri,
 						Campus_News_Fabu_Activity.this, MAX_WIDTH, MAX_HEIGHT);
 				imageView4.setImageBitmap(bitmap);
-				imageView4.setVisibility(View.VISIBLE);
+				imageView4.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 				break;
 			case 4:
 				bitmap = showLocalBitmap(uri,
 						Campus_News_Fabu_Activity.this, MAX_WIDTH, MAX_HEIGHT);
 				imageView5.setImageBitmap(bitmap);
 				imgAdd.setVisibility(View.GONE);
-				imageView5.setVisibility(View.VISIBLE);
+				imageView5.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 				break;
 			default:
 				imgAdd.setVisibility(View.GONE);
 				break;
 			}
-			// A decode that failed returns null. Nothing is stored then, but the slot view has
-			// already been made visible with an empty bitmap.
+			// A decode that failed returns null. Nothing is stored then, and the slot view stays
+			// hidden.
 			if (bitmap != null) {
 				this.imagesVector.add(Tools.bitmaptoBase64(bitmap));
 			}
@@ -304,9 +304,8 @@ public class Campus_News_Fabu_Activity extends BaseActivity implements View.OnLo
 	public boolean onLongClick(View v) {
 		// 长按删除图片
 		switch (v.getId()) {
-		// Each thumbnail tries to remove its own index. If fewer images are stored, the last one,
-		// or the first for slot 2, is removed instead, because earlier removals shift the later
-		// entries down.
+		// Each thumbnail removes its own index, which matches the stored order because the slots
+		// are moved up below after every removal.
 		case R.id.img_show1:
 
 			imageView1.setVisibility(View.GONE);
@@ -346,6 +345,16 @@ public class Campus_News_Fabu_Activity extends BaseActivity implements View.OnLo
 				imagesVector.remove(imagesVector.size() - 1);
 			}
 			break;
+		}
+		// Later pictures move up into the freed slot, so the shown slots stay in the list's order
+		// and the next pick fills the slot after the last one.
+		ImageView[] slots = { imageView1, imageView2, imageView3, imageView4, imageView5 };
+		for (int i = 0; i < slots.length - 1; i++) {
+			if (slots[i].getVisibility() == View.GONE && slots[i + 1].getVisibility() == View.VISIBLE) {
+				slots[i].setImageDrawable(slots[i + 1].getDrawable());
+				slots[i].setVisibility(View.VISIBLE);
+				slots[i + 1].setVisibility(View.GONE);
+			}
 		}
 		// The count is at most five here, so this test always passes and the add button reappears
 		// after any long press.

@@ -55,8 +55,11 @@ public class Campus_ThinkingFrag extends BaseFragment implements
 						Integer.toString(item.getCommentnum()));
 				helper.setImageByUrlnew(R.id.fresh_image, "http://203.0.113.10/yuedao" + item.getUserimage());
 
-				// Only the first three image URLs are shown; views for missing images are left
-				// untouched, so a recycled row can still show pictures from an earlier item.
+				// Only the first three image URLs are shown; views for missing images are hidden,
+				// so a recycled row does not show pictures from an earlier item.
+				helper.setVisibility(R.id.img1, item.getImage().size() >= 1 ? View.VISIBLE : View.GONE);
+				helper.setVisibility(R.id.img2, item.getImage().size() >= 2 ? View.VISIBLE : View.GONE);
+				helper.setVisibility(R.id.img3, item.getImage().size() >= 3 ? View.VISIBLE : View.GONE);
 				if (item.getImage().size() >= 1) {
 					helper.setImageByUrlnew(R.id.img1, "http://203.0.113.10/yuedao"
 							+ item.getImage().get(0));
@@ -89,6 +92,7 @@ public class Campus_ThinkingFrag extends BaseFragment implements
 		isRefreshing = true;
 		mPage = 0;
 		mData.clear();
+		mAdapter.notifyDataSetChanged();
 		loadPage(mPage);
 	}
 
@@ -106,8 +110,9 @@ public class Campus_ThinkingFrag extends BaseFragment implements
 				}.getType(), new DataCallBack<ThinkingList>() {
 					@Override
 					public void callbackRight(ThinkingList data) {
-						// The flag is cleared only here, after a successful response, so onStart()
-						// does not start a second refresh while the first is still pending.
+						// The flag is cleared here, after a response, or on an error, so onStart()
+						// and onHiddenChanged() do not start a second refresh while the first is still
+						// pending.
 						isRefreshing = false;
 						if (!data.getThinkinglist().isEmpty()) {
 							mData.addAll(data.getThinkinglist());
@@ -120,6 +125,12 @@ public class Campus_ThinkingFrag extends BaseFragment implements
 							// skipping past it.
 							mPage--;
 						}
+					}
+
+					@Override
+					public void callbackWrong(String error) {
+						isRefreshing = false;
+						super.callbackWrong(error);
 					}
 				});
 	}
@@ -149,8 +160,9 @@ public class Campus_ThinkingFrag extends BaseFragment implements
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// Every time the fragment is shown again the list is rebuilt from page 0.
-		if (!hidden) {
+		// Every time the fragment is shown again the list is rebuilt from page 0, unless a
+		// refresh is still pending.
+		if (!hidden && !isRefreshing) {
 			refresh();
 		}
 	}

@@ -229,9 +229,11 @@ public class Campus_ThinkingInfo_Activity extends BaseActivity {
 												String message) {
 											super.callbackWrong(message);
 											// When the server rejects the praise the box is
-											// unchecked again, which runs this listener once more
-											// and sends an unpraise.
+											// unchecked again; the flag keeps this listener from
+											// sending an unpraise.
+											isInitiated = false;
 											chkPraise.setChecked(false);
+											isInitiated = true;
 										}
 									});
 						} else
@@ -248,7 +250,9 @@ public class Campus_ThinkingInfo_Activity extends BaseActivity {
 										public void callbackWrong(
 												String message) {
 											super.callbackWrong(message);
+											isInitiated = false;
 											chkPraise.setChecked(true);
+											isInitiated = true;
 										}
 									});
 
@@ -272,13 +276,13 @@ public class Campus_ThinkingInfo_Activity extends BaseActivity {
 						mContent.setText(data.getInfo().getContent());
 						mCommentnum.setText(Integer.toString(data.getInfo()
 								.getCommentnum()));
-						// The server sends everpraise as the text "true". When it is set, the
-						// shown count is one less than the server count, because the checked box's
-						// animation adds the user's own praise back; for example 5 praises shows
-						// 4, then becomes 5.
+						// The server sends everpraise as the text "true". When it is set and the
+						// box is not checked yet, the shown count is one less than the server count,
+						// because the box's animation adds the user's own praise back; for example
+						// 5 praises shows 4, then becomes 5. A box already checked hears no change.
 						if (data.getInfo().getEverpraise().equals("true")) {
 							mClicknum.setText(Integer.toString(data.getInfo()
-									.getPraisenum() - 1));
+									.getPraisenum() - (chkPraise.isChecked() ? 0 : 1)));
 							chkPraise.setChecked(true);
 						} else {
 							mClicknum.setText(Integer.toString(data.getInfo()
