@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import com.we.yuedao.activity.R;
 import com.we.yuedao.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,6 +207,15 @@ public class DiscoverJobsTest extends JobTest {
 		assertEquals(1, order.get("orderstate").getAsInt());
 		assertEquals(order.get("ordernum").getAsString(), text(pay, R.id.me_order_num));
 		assertEquals("88.00", text(pay, R.id.me_pay_money));
+	}
+
+	@Test
+	public void reviewsScreenKeepsOneTabWhenRecreated() throws Exception {
+		login("13800000001", "123456");
+		ActivityController<CommentActivity> c = Robolectric.buildActivity(CommentActivity.class).setup();
+		c.recreate();
+		settle();
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.id_comment_content)).getChildCount());
 	}
 
 	@Test

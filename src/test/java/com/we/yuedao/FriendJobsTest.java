@@ -1,6 +1,8 @@
 package com.we.yuedao;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import io.rong.imkit.RongIM;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -267,6 +271,95 @@ public class FriendJobsTest extends JobTest {
 		assertEquals(1, server.table("friend").size());
 	}
 
+	@Test
+	public void findFriendsTakesAProvinceWithoutCitiesResetsTheVipBadgeAndKeepsOneTabWhenRecreated() throws Exception {
+		JsonObject shanghai = new JsonObject();
+		shanghai.addProperty("provinceid", 3);
+		shanghai.addProperty("provincename", "上海");
+		server.insert("province", shanghai);
+		server.one("user", "id", 2).addProperty("vipflag", 1);
+		login("13800000001", "123456");
+		ActivityController<Campus_FindFriend_Activity> c = Robolectric.buildActivity(Campus_FindFriend_Activity.class).setup();
+		Campus_FindFriend_Activity find = c.get();
+		final Spinner province = (Spinner) find.findViewById(R.id.sp_city);
+		final Spinner city = (Spinner) find.findViewById(R.id.sp_area);
+		final GridView fellow = (GridView) find.findViewById(R.id.fellow_gv);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return province.getCount() == 3 && city.getCount() > 0;
+			}
+		});
+		province.setSelection(1);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return city.getCount() == 2 && fellow.getAdapter() instanceof CommonAdapternnc;
+			}
+		});
+		city.setSelection(1);
+		waitUntil(count(fellow, 2));
+		View cell = recycled(fellow, R.id.text_name_age, "小红", "小刚");
+		assertEquals(View.GONE, cell.findViewById(R.id.img_vip).getVisibility());
+
+		province.setSelection(2);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return city.getCount() == 0;
+			}
+		});
+		assertEquals(0, fellow.getAdapter().getCount());
+
+		c.recreate();
+		settle();
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.findFri_content)).getChildCount());
+	}
+
+	@Test
+	public void profileRowsShowOnlyTheirOwnMarksAnEmptyBirthdayShowsAndOneTabStaysWhenRecreated() throws Exception {
+		// 小红 and I each posted a note with three pictures and one without, an ended invite and an open one
+		for (int user = 1; user <= 2; user++) {
+			JsonArray images = new JsonArray();
+			images.add("/upload/a.png");
+			images.add("/upload/b.png");
+			images.add("/upload/c.png");
+			note(user, "三张图", images);
+			note(user, "没有图", new JsonArray());
+			invite(user, "已结束", 0, 0, 5);
+			invite(user, "进行中", 1, 2, 0);
+		}
+		server.one("user", "id", 2).addProperty("birthday", "");
+		login("13800000001", "123456");
+		for (int user = 2; user >= 1; user--) {
+			final FriendInfoActivity info = open(FriendInfoActivity.class, new Intent().putExtra("userid", user));
+			ListView posts = (ListView) info.findViewById(R.id.camp_caprice_lv);
+			waitUntil(count(posts, 2));
+			View row = recycled(posts, R.id.fresh_content, "三张图", "没有图");
+			for (int img : new int[] {R.id.img1, R.id.img2, R.id.img3}) {
+				assertEquals(View.INVISIBLE, row.findViewById(img).getVisibility());
+			}
+			click(info, R.id.text_tab_act);
+			settle();
+			ListView invites = (ListView) info.findViewById(R.id.list_act);
+			waitUntil(count(invites, 2));
+			row = recycled(invites, R.id.yue_act_lv_Acttitle, "已结束", "进行中");
+			assertEquals(View.GONE, row.findViewById(R.id.img_end).getVisibility());
+			assertEquals("男女不限", text(row, R.id.yue_act_lv_Actsex));
+			assertEquals("不限人数", text(row, R.id.yue_act_lv_Actnum));
+		}
+
+		ActivityController<FriendInfoActivity> c = Robolectric.buildActivity(FriendInfoActivity.class,
+				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FriendInfoActivity.class).putExtra("userid", 2)).setup();
+		waitUntil(shows(c.get(), R.id.text_name, "小红"));
+		c.recreate();
+		settle();
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.tab_container)).getChildCount());
+	}
+
+	@Test
+	public void aRequestWithoutItsSenderIsNotAnswered() throws Exception {
+		ReceivedFriendActivity received = open(ReceivedFriendActivity.class, new Intent().putExtra("message", "申请加您为好友"));
+		assertTrue(received.isFinishing());
+	}
+
 	// ------------------------------------------------------------ helpers
 
 	private void befriend(int a, int b) {
@@ -274,6 +367,36 @@ public class FriendJobsTest extends JobTest {
 		f.addProperty("userid", a);
 		f.addProperty("friendid", b);
 		server.insert("friend", f);
+	}
+
+	private void note(int user, String content, JsonArray images) {
+		JsonObject news = new JsonObject();
+		news.addProperty("userid", user);
+		news.addProperty("newsnickname", "");
+		news.addProperty("newsuserimage", "");
+		news.addProperty("newstime", "2024-05-01 10:00:00");
+		news.addProperty("newscontent", content);
+		news.add("image", images);
+		server.insert("news", news);
+	}
+
+	private void invite(int user, String topic, int kindflag, int sexflag, int maxnum) {
+		JsonObject invite = new JsonObject();
+		invite.addProperty("creatorid", user);
+		invite.addProperty("topic", topic);
+		invite.addProperty("activitytime", "2099-05-01 09:00:00");
+		invite.addProperty("publishtime", "2024-05-01 10:00:00");
+		invite.addProperty("positioninfo", "香山公园");
+		invite.addProperty("kindflag", kindflag);
+		invite.addProperty("sexflag", sexflag);
+		invite.addProperty("maxnum", maxnum);
+		server.insert("invite", invite);
+	}
+
+	/** The row that shows text to, bound in the recycled row that showed text from. */
+	private static View recycled(AdapterView<?> list, int textId, String from, String to) {
+		List<String> shown = rows(list, textId);
+		return list.getAdapter().getView(shown.indexOf(to), row(list, shown.indexOf(from)), list);
 	}
 
 	/** The friends the login stores for the friends tab have arrived. */

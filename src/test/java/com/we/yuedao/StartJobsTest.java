@@ -3,6 +3,7 @@ package com.we.yuedao;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -18,7 +19,9 @@ import io.rong.app.database.DBManager;
 import io.rong.app.database.UserInfos;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -158,6 +161,25 @@ public class StartJobsTest extends JobTest {
 		click(main, R.id.id_tab_bottom_friends);
 		io.rong.app.activity.MainActivity friends = next(main, io.rong.app.activity.MainActivity.class);
 		assertEquals("好友", text(friends, R.id.header_info_tv));
+	}
+
+	@Test
+	public void yuedaoFooterStaysOnATabReturnAndTabsAreNotDoubledWhenRecreated() throws Exception {
+		login("13800000001", "123456");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		click(main, R.id.id_tab_bottom_yuedao);
+		settle();
+		click(main, R.id.id_tab_bottom_my);
+		settle();
+		click(main, R.id.id_tab_bottom_yuedao);
+		settle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.yuedao_footer).getVisibility());
+
+		// campus, 约道 and me, each once
+		c.recreate();
+		settle();
+		assertEquals(3, ((ViewGroup) c.get().findViewById(R.id.id_content)).getChildCount());
 	}
 
 	@Test

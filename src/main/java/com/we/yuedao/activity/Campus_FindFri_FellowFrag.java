@@ -163,10 +163,10 @@ public class Campus_FindFri_FellowFrag extends BaseFragment
 							cityNameList.add(c.getCityname());
 						}
 						// Skipped until the city request has built adapter_area. If the province
-						// has no cities, mCityList is empty and get(0) throws.
+						// has no cities, mCityList is empty and no city is chosen (cityid 0).
 						if (adapter_area != null) {
 								adapter_area.notifyDataSetChanged();
-								cityid = mCityList.get(0).getCityid();	//自动选择第一个城市
+								cityid = mCityList.isEmpty() ? 0 : mCityList.get(0).getCityid();	//自动选择第一个城市
 								callByCityId();
 						}
 					}
@@ -210,21 +210,26 @@ public class Campus_FindFri_FellowFrag extends BaseFragment
 
 				public void convert(ViewHolder helper, Friend item) {
 					// ParsePosition(0) parses from the string start. This parse overload returns
-					// null on a bad date, so birthday.getYear() would then throw.
-					Date birthday = formatter.parse(item.getBirthday(),
+					// null on a missing or bad date, which counts as no age.
+					Date birthday = formatter.parse(item.getBirthday() == null ? "" : item.getBirthday(),
 							new ParsePosition(0));
 					@SuppressWarnings("deprecation")
-					int i = date.getYear() - birthday.getYear();
+					int i = birthday == null ? 0 : date.getYear() - birthday.getYear();
 					helper.setText(R.id.text_name_age,
 							item.getNickname());
 					if (!TextUtils.isEmpty(item.getImage())) {
 						helper.setImageByUrlnew(
 								R.id.img_icon,
 								"http://203.0.113.10/yuedao" + item.getImage());
+					} else {
+						helper.setImageResource(R.id.img_icon, R.drawable.icon_default_image);
 					}
 					if (item.getVipflag() != 0) {
 						helper.getConvertView().findViewById(R.id.img_vip)
 								.setVisibility(View.VISIBLE);
+					} else {
+						helper.getConvertView().findViewById(R.id.img_vip)
+								.setVisibility(View.GONE);
 					}
 				}
 			};

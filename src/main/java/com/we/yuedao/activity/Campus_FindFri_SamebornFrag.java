@@ -129,10 +129,10 @@ public class Campus_FindFri_SamebornFrag extends BaseFragment
 						R.layout.campus_find_friend_item) {
 
 					public void convert(ViewHolder helper, Friend item) {
-						Date birthday = formatter.parse(item.getBirthday(),
+						Date birthday = formatter.parse(item.getBirthday() == null ? "" : item.getBirthday(),
 								new ParsePosition(0));
 						@SuppressWarnings("deprecation")
-						int i = date.getYear() - birthday.getYear();
+						int i = birthday == null ? 0 : date.getYear() - birthday.getYear();
 						helper.setText(R.id.text_name_age,
 								item.getNickname());
 						if (!TextUtils.isEmpty(item.getImage())) {
@@ -140,10 +140,15 @@ public class Campus_FindFri_SamebornFrag extends BaseFragment
 									R.id.img_icon,
 									"http://203.0.113.10/yuedao"
 											+ item.getImage());
+						} else {
+							helper.setImageResource(R.id.img_icon, R.drawable.icon_default_image);
 						}
 						if (item.getVipflag() != 0) {
 							helper.getConvertView().findViewById(R.id.img_vip)
 									.setVisibility(View.VISIBLE);
+						} else {
+							helper.getConvertView().findViewById(R.id.img_vip)
+									.setVisibility(View.GONE);
 						}
 					}
 				};

@@ -32,6 +32,10 @@ public class Campus_FindFriend_Activity extends BaseActivity implements View.OnC
 		iniData();
 		// Must be set before setTabSelection, which starts a transaction on it.
 		fragmentManager = getFragmentManager();
+		// After a recreation the manager has restored the tabs: take them back instead of adding more.
+		mTab01 = (Campus_FindFri_FellowFrag) fragmentManager.findFragmentByTag("fellow");
+		mTab02 = (Campus_FindFri_RandomFrag) fragmentManager.findFragmentByTag("random");
+		mTab03 = (Campus_FindFri_SamebornFrag) fragmentManager.findFragmentByTag("sameborn");
 		setTabSelection(0);
 		setOnClick();
 	}
@@ -104,7 +108,7 @@ public class Campus_FindFriend_Activity extends BaseActivity implements View.OnC
 			if (mTab01 == null) {
 				// 如果mTab01为空，则创建一个并添加到界面上
 				mTab01 = new Campus_FindFri_FellowFrag();
-				transaction.add(R.id.findFri_content, mTab01);
+				transaction.add(R.id.findFri_content, mTab01, "fellow");
 			} else {
 				// 如果mTab01不为空，则直接将它显示出来
 				transaction.show(mTab01);
@@ -115,7 +119,7 @@ public class Campus_FindFriend_Activity extends BaseActivity implements View.OnC
 			if (mTab02 == null) {
 				// 如果mTab02为空，则创建一个并添加到界面上
 				mTab02 = new Campus_FindFri_RandomFrag();
-				transaction.add(R.id.findFri_content, mTab02);
+				transaction.add(R.id.findFri_content, mTab02, "random");
 			} else {
 				// 如果mTab02不为空，则直接将它显示出来
 				transaction.show(mTab02);
@@ -126,7 +130,7 @@ public class Campus_FindFriend_Activity extends BaseActivity implements View.OnC
 			if (mTab03 == null) {
 				// 如果mTab03为空，则创建一个并添加到界面上
 				mTab03 = new Campus_FindFri_SamebornFrag();
-				transaction.add(R.id.findFri_content, mTab03);
+				transaction.add(R.id.findFri_content, mTab03, "sameborn");
 			} else {
 				// 如果mTab03不为空，则直接将它显示出来
 				transaction.show(mTab03);

@@ -35,6 +35,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_comment);
 		iniView();
 		fragmentManager = getFragmentManager();
+		// After a recreation the manager has restored the tabs: take them back instead of adding more.
+		mtab1 = (AllCom_FragActivity) fragmentManager.findFragmentByTag("all");
+		mtab2 = (GoodCom_FragActivity) fragmentManager.findFragmentByTag("good");
+		mtab3 = (SosoCom_FragActivity) fragmentManager.findFragmentByTag("soso");
+		mtab4 = (BadCom_fragActivity) fragmentManager.findFragmentByTag("bad");
 		// The fragment manager must be set before this first selection, because setTabSelection
 		// opens a transaction on it.
 		setTabSelection(0);
@@ -106,7 +111,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				mtab1 = new AllCom_FragActivity();
 				// A fragment is added only when its field is null, so each tab has at most one
 				// instance and keeps its state across switches.
-				transaction.add(R.id.id_comment_content, mtab1);
+				transaction.add(R.id.id_comment_content, mtab1, "all");
 			} else {
 				// 如果mtab1不为空，则直接将它显示出来
 				transaction.show(mtab1);
@@ -117,7 +122,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			txtGood.setTextColor(Color.parseColor("#FF7200"));
 			if (mtab2 == null) {
 				mtab2 = new GoodCom_FragActivity();
-				transaction.add(R.id.id_comment_content, mtab2);
+				transaction.add(R.id.id_comment_content, mtab2, "good");
 			} else {
 				transaction.show(mtab2);
 			}
@@ -127,7 +132,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			txtSoso.setTextColor(Color.parseColor("#FF7200"));
 			if (mtab3 == null) {
 				mtab3 = new SosoCom_FragActivity();
-				transaction.add(R.id.id_comment_content, mtab3);
+				transaction.add(R.id.id_comment_content, mtab3, "soso");
 			} else {
 				transaction.show(mtab3);
 			}
@@ -137,7 +142,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			txtBad.setTextColor(Color.parseColor("#FF7200"));
 			if (mtab4 == null) {
 				mtab4 = new BadCom_fragActivity();
-				transaction.add(R.id.id_comment_content, mtab4);
+				transaction.add(R.id.id_comment_content, mtab4, "bad");
 			} else {
 				transaction.show(mtab4);
 			}

@@ -107,14 +107,16 @@ public class FriendInfoActFragment extends BaseFragment implements AdapterView.O
                                 // The other-user branch always shows the same fixed text here,
                                 // while the own-invite branch shows positioninfo.
                                 helper.setText(R.id.yue_act_lv_location, "暂无");
-                                // A zero maxnum leaves the count view as the layout or a recycled
-                                // row left it.
+                                // A zero maxnum shows the layout's own label, also on a recycled
+                                // row.
                                 if (item.getMaxnum() != 0) {
                                     ((TextView) helper.getConvertView().findViewById(R.id.yue_act_lv_Actnum))
                                             .setText(item.getMaxnum() + "人");
+                                } else {
+                                    helper.setText(R.id.yue_act_lv_Actnum, "不限人数");
                                 }
-                                // Sexflag 0 and 1 get a restriction label; any other value writes
-                                // nothing, so a recycled row keeps its old label.
+                                // Sexflag 0 and 1 get a restriction label; any other value gets the
+                                // layout's own label, so a recycled row keeps no old one.
                                 switch (item.getSexflag()) {
                                     case 0:
                                         ((TextView) helper.getConvertView().findViewById(R.id
@@ -124,12 +126,18 @@ public class FriendInfoActFragment extends BaseFragment implements AdapterView.O
                                         ((TextView) helper.getConvertView().findViewById(R.id
                                                 .yue_act_lv_Actsex)).setText("只限女生");
                                         break;
+                                    default:
+                                        helper.setText(R.id.yue_act_lv_Actsex, "男女不限");
+                                        break;
                                 }
-                                // Kindflag 0 marks an ended activity; the marker is only ever made
-                                // visible, never hidden again, so recycled rows can carry it over.
+                                // Kindflag 0 marks an ended activity; the marker is set on every
+                                // bind, so recycled rows do not carry it over.
                                 if (item.getKindflag() == 0) {
                                     helper.getConvertView().findViewById(R.id.img_end)
                                             .setVisibility(View.VISIBLE);
+                                } else {
+                                    helper.getConvertView().findViewById(R.id.img_end)
+                                            .setVisibility(View.GONE);
                                 }
                             }
                         };
@@ -175,6 +183,8 @@ public class FriendInfoActFragment extends BaseFragment implements AdapterView.O
                             if (item.getMaxnum() != 0) {
                                 ((TextView) helper.getConvertView().findViewById(R.id.yue_act_lv_Actnum))
                                         .setText(item.getMaxnum() + "人");
+                            } else {
+                                helper.setText(R.id.yue_act_lv_Actnum, "不限人数");
                             }
                             helper.setText(R.id.yue_act_lv_location, item.getPositioninfo());
                             switch (item.getSexflag()) {
@@ -186,10 +196,16 @@ public class FriendInfoActFragment extends BaseFragment implements AdapterView.O
                                     ((TextView) helper.getConvertView()
                                             .findViewById(R.id.yue_act_lv_Actsex)).setText("只限女生");
                                     break;
+                                default:
+                                    helper.setText(R.id.yue_act_lv_Actsex, "男女不限");
+                                    break;
                             }
                             if (item.getKindflag() == 0) {
                                 helper.getConvertView().findViewById(R.id.img_end)
                                         .setVisibility(View.VISIBLE);
+                            } else {
+                                helper.getConvertView().findViewById(R.id.img_end)
+                                        .setVisibility(View.GONE);
                             }
                         }
                     };

@@ -82,6 +82,9 @@ public class FriendInfoActivity extends BaseWithActionBarActivity implements Vie
         layoutBottom = (LinearLayout) findViewById(R.id.layout_bottom);
         textAdd.setOnClickListener(this);
         textInvite.setOnClickListener(this);
+        // Tabs the manager restored after a recreation are taken back instead of added again.
+        fragmentThinking = (FriendThinkingFrag) getFragmentManager().findFragmentByTag("thinking");
+        fragmentAct = (FriendInfoActFragment) getFragmentManager().findFragmentByTag("act");
         // Notes tab is shown by default; this needs textTabCaprice and textTabAct already looked
         // up above.
         toThinkingFragment();
@@ -191,7 +194,7 @@ public class FriendInfoActivity extends BaseWithActionBarActivity implements Vie
                 Bundle b = new Bundle();
                 b.putInt("userid", mUserId);
                 fragmentThinking.setArguments(b);
-                getFragmentManager().beginTransaction().add(R.id.tab_container, fragmentThinking).commit();
+                getFragmentManager().beginTransaction().add(R.id.tab_container, fragmentThinking, "thinking").commit();
             } else {
                 getFragmentManager().beginTransaction().show(fragmentThinking).commit();
             }
@@ -206,7 +209,7 @@ public class FriendInfoActivity extends BaseWithActionBarActivity implements Vie
             if (fragmentAct == null) {
                 // Built through newInstance so the fragment gets its "userid" argument.
                 fragmentAct = FriendInfoActFragment.newInstance(mUserId);
-                getFragmentManager().beginTransaction().add(R.id.tab_container, fragmentAct).commit();
+                getFragmentManager().beginTransaction().add(R.id.tab_container, fragmentAct, "act").commit();
             } else {
                 getFragmentManager().beginTransaction().show(fragmentAct).commit();
             }
@@ -228,12 +231,12 @@ public class FriendInfoActivity extends BaseWithActionBarActivity implements Vie
 
     /**
      * Counts calendar years only, ignoring month and day: born 2000-12-31 gives 1 on 2001-01-01. A
-     * birthday that does not parse as yyyy-MM-dd gives null and throws here.
+     * missing birthday or one that does not parse as yyyy-MM-dd gives 0.
      */
     private static int getAge(String date) {
         Date today = new Date();
-        Date birthday = formatter.parse(date, new ParsePosition(0));
-        int age = today.getYear() - birthday.getYear();
+        Date birthday = formatter.parse(date == null ? "" : date, new ParsePosition(0));
+        int age = birthday == null ? 0 : today.getYear() - birthday.getYear();
         return age;
     }
 

@@ -80,7 +80,10 @@ public class FriendThinkingFrag extends BaseFragment implements AdapterView.OnIt
                                 helper.setText(R.id.fresh_comNum, Integer.toString(item.getNewscommentnum()));
                                 helper.setImageByUrlnew(R.id.fresh_image, "http://203.0.113.10/yuedao" + item.getNewsuserimage());
                                 // Up to three thumbnails are filled; any beyond the third are not
-                                // shown.
+                                // shown, and unfilled slots are hidden so a recycled row shows none.
+                                helper.setVisibility(R.id.img1, item.getImage().size() >= 1 ? View.VISIBLE : View.INVISIBLE);
+                                helper.setVisibility(R.id.img2, item.getImage().size() >= 2 ? View.VISIBLE : View.INVISIBLE);
+                                helper.setVisibility(R.id.img3, item.getImage().size() >= 3 ? View.VISIBLE : View.INVISIBLE);
                                 if (item.getImage().size() >= 1) {
                                     helper.setImageByUrlnew(R.id.img1, "http://203.0.113.10/yuedao" + item.getImage().get(0));
                                     if (item.getImage().size() >= 2) {
@@ -111,6 +114,9 @@ public class FriendThinkingFrag extends BaseFragment implements AdapterView.OnIt
                             helper.setText(R.id.fresh_djNum, Integer.toString(item.getPraisenum()));
                             helper.setText(R.id.fresh_comNum, Integer.toString(item.getNewscommentnum()));
                             helper.setImageByUrlnew(R.id.fresh_image, "http://203.0.113.10/yuedao" + item.getNewsuserimage());
+                            helper.setVisibility(R.id.img1, item.getImage().size() >= 1 ? View.VISIBLE : View.INVISIBLE);
+                            helper.setVisibility(R.id.img2, item.getImage().size() >= 2 ? View.VISIBLE : View.INVISIBLE);
+                            helper.setVisibility(R.id.img3, item.getImage().size() >= 3 ? View.VISIBLE : View.INVISIBLE);
                             if (item.getImage().size() >= 1) {
                                 helper.setImageByUrlnew(R.id.img1, "http://203.0.113.10/yuedao" + item.getImage().get(0));
                                 if (item.getImage().size() >= 2) {

@@ -39,6 +39,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.activity_main);
 		initViews();
 		fragmentManager = getFragmentManager();
+		// After a recreation the manager has restored the tabs: take them back instead of adding more.
+		mTab01 = (Campus_FragmentActivity) fragmentManager.findFragmentByTag("campus");
+		mTab02 = (Campus_Find_FragmentActivity) fragmentManager.findFragmentByTag("find");
+		mTab03 = (YuedaoMainFragment) fragmentManager.findFragmentByTag("yuedao");
+		mTab05 = (My_Fragment_Activity) fragmentManager.findFragmentByTag("my");
 		// Needs fragmentManager, which is set just above, so these two lines must stay in this
 		// order.
 		setTabSelection(0);
@@ -102,7 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			// that, so its state survives tab switches.
 			if (mTab01 == null) {
 				mTab01 = new Campus_FragmentActivity();
-				transaction.add(R.id.id_content, mTab01);
+				transaction.add(R.id.id_content, mTab01, "campus");
 			} else {
 				transaction.show(mTab01);
 			}
@@ -111,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			 ((CheckBox)mTabBtnfaxian.findViewById(R.id.btn_tab_bottom_faxian)).setChecked(true);
 			if (mTab02 == null) {
 				mTab02 = new Campus_Find_FragmentActivity();
-				transaction.add(R.id.id_content, mTab02);
+				transaction.add(R.id.id_content, mTab02, "find");
 			} else {
 				transaction.show(mTab02);
 			}
@@ -120,13 +125,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			 ((ImageButton)mTabBtnyuedao.findViewById(R.id.btn_tab_bottom_yuedao)).setImageResource(R.drawable.tab_yuedao);
 			if (mTab03 == null) {
 				mTab03 = new YuedaoMainFragment();
-				transaction.add(R.id.id_content, mTab03);
+				transaction.add(R.id.id_content, mTab03, "yuedao");
 			} else {
 				transaction.show(mTab03);
-				// Only on a repeat tap while the fragment already exists: the first call passes
-				// false, the next true, and so on, so each repeat tap flips the footer.
-				mTab03.hideFooter(mIsYuedaoFooterHide);
-				mIsYuedaoFooterHide = !mIsYuedaoFooterHide;
+				// Only on a repeat tap, while the fragment is already the one shown: the first call
+				// passes false, the next true, and so on, so each repeat tap flips the footer.
+				if (mTab03.isVisible()) {
+					mTab03.hideFooter(mIsYuedaoFooterHide);
+					mIsYuedaoFooterHide = !mIsYuedaoFooterHide;
+				}
 			}
 		
 			break;
@@ -138,7 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			 ((CheckBox)mTabBtnmy.findViewById(R.id.btn_tab_bottom_my)).setChecked(true);
 			if (mTab05 == null) {
 				mTab05 = new My_Fragment_Activity();
-				transaction.add(R.id.id_content, mTab05);
+				transaction.add(R.id.id_content, mTab05, "my");
 			} else {
 				transaction.show(mTab05);
 			}

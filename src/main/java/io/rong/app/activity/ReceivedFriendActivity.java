@@ -55,7 +55,9 @@ public class ReceivedFriendActivity extends  BaseApiActivity {
 
         userId = getIntent().getStringExtra("userId");
         if(userId==null){
-            userId = "27";
+            // no requester to answer
+            finish();
+            return;
         }
         mMessage = getIntent().getStringExtra("message");
 
