@@ -95,8 +95,8 @@ class JobRoutes {
 				List<JsonObject> l = new ArrayList<JsonObject>();
 				for (JsonObject j : s.table("job")) {
 					boolean ok = !c.has("jobkind2id") || SchoolRoutes.num(j, "jobkind2id") == c.num("jobkind2id");
-					// the filter sends 0 全职 / 1 兼职; a job's property indexes {不限, 全职, 兼职}
-					ok = ok && (!c.has("property") || SchoolRoutes.num(j, "property") == c.num("property") + 1);
+					// the filter sends a job's property: an index of {不限, 全职, 兼职}
+					ok = ok && (!c.has("property") || SchoolRoutes.num(j, "property") == c.num("property"));
 					ok = ok && (!c.has("salary") || SchoolRoutes.num(j, "salary") == c.num("salary"));
 					ok = ok && (!c.has("experience") || SchoolRoutes.num(j, "experience") == c.num("experience"));
 					ok = ok && (!c.has("cityid") || SchoolRoutes.num(j, "cityid") == c.num("cityid"));

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
+import com.we.yuedao.application.MApplication;
 import com.we.yuedao.activity.MainActivity;
 import com.we.yuedao.activity.MyDepartmentActivity;
 import com.we.yuedao.activity.MyHeightActivity;
@@ -119,6 +120,21 @@ public class MeJobsTest extends JobTest {
 		click(main, R.id.btn_more);
 		menu(R.id.me_menu_check_vertion);
 		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+
+		// no app store on the device
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(main, R.id.btn_more);
+		menu(R.id.me_menu_evaluate_us);
+		assertEquals("没有找到应用市场", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void meTabStaysUpWhenTheSessionExpired() throws Exception {
+		MainActivity main = login("13800000001", "123456");
+		MApplication.get().ClearSession();
+		click(main, R.id.id_tab_bottom_my);
+		settle();
+		assertEquals("", text(main, R.id.me_name));
 	}
 
 	@Test
@@ -133,7 +149,16 @@ public class MeJobsTest extends JobTest {
 		edit(info, R.id.my_weightLi, MyWeightActivity.class, R.id.changedweight, "70");
 		edit(info, R.id.my_department, MyDepartmentActivity.class, R.id.department, "数学科学学院");
 
-		// birthday: the star sign and animal follow from it
+		// birthday: the star sign and animal follow from it (2007 % 12 == 3, a pig year)
+		click(info, R.id.my_birthday);
+		DatePickerDialog pig = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		pig.updateDate(2007, 0, 25);
+		pig.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "猪".equals(text(info, R.id.my_animal));
+			}
+		});
 		click(info, R.id.my_birthday);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2000, 0, 25);

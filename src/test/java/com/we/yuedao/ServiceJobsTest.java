@@ -37,12 +37,15 @@ import com.we.yuedao.activity.YueDaoInterestActivity;
 import com.we.yuedao.activity.YueDaoShenRenActivity;
 import com.we.yuedao.activity.YueDaoShenRenReplyActivity;
 import com.we.yuedao.activity.YueDaoShenRen_NoteActivity;
+import com.we.yuedao.application.MApplication;
 
 import io.rong.app.DemoContext;
 import io.rong.app.activity.CheckGroupListActivity;
 import io.rong.app.activity.GroupDetailActivity;
 import io.rong.app.activity.GroupListActivity;
 import io.rong.app.activity.NewGroupActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +60,8 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +132,25 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals("采纳成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(80, server.one("user", "id", 1).get("yuemoney").getAsInt());
 		assertEquals(20, server.one("user", "id", 2).get("yuemoney").getAsInt());
+	}
+
+	@Test
+	public void questionListAfterAFailedRefresh() throws Exception {
+		insert("god", "userid", 2, "topic", "无", "content", "高数期末怎么复习？", "yuemoney", 20, "time", "2015-09-01 08:00:00", "acceptflag", 0);
+		YueDaoShenRenActivity shenren = service("13800000001", R.id.btn_yuedao_shenren, YueDaoShenRenActivity.class);
+		ListView list = (ListView) shenren.findViewById(R.id.yuedaoshenrenlv);
+		waitUntil(count(list, 1));
+		// the session expired: the refresh on coming back fails, the shown row still opens
+		MApplication.get().ClearSession();
+		InstrumentationRegistry.getInstrumentation().callActivityOnStart(shenren);
+		settle();
+		shadowOf(list).performItemClick(0);
+		assertEquals(1, next(shenren, YueDaoShenRenReplyActivity.class).getIntent().getIntExtra("godid", 0));
+		// logged in again, coming back fetches the list again
+		login("13800000001", "123456");
+		insert("god", "userid", 2, "topic", "无", "content", "线代怎么学？", "yuemoney", 10, "time", "2015-09-02 08:00:00", "acceptflag", 0);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStart(shenren);
+		waitUntil(count(list, 2));
 	}
 
 	@Test
@@ -241,8 +265,11 @@ public class ServiceJobsTest extends JobTest {
 		click(apply, R.id.work_location);
 		item(1);
 		item(0);
+		click(apply, R.id.work_property);
+		item(2);
 		assertEquals("软件工程师", text(apply, R.id.work_category));
 		assertEquals("北京", text(apply, R.id.work_location));
+		assertEquals("兼职", text(apply, R.id.work_property));
 		click(apply, R.id.btn_select);
 		waitUntil(count(list, 1));
 		assertEquals("Android开发实习生", text(row(list, 0), R.id.item_sjlb_jobname));
@@ -375,6 +402,45 @@ public class ServiceJobsTest extends JobTest {
 		waitUntil(count(creList, 1));
 		assertEquals(1, server.where("resume_cre", "userid", 1).size());
 		assertEquals("机动车驾驶证", server.one("resume_cre", "userid", 1).get("crename").getAsString());
+	}
+
+	@Test
+	public void searchAfterTheJobListFailedToLoad() throws Exception {
+		server.route("/user/job/list", new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Call c) {
+				throw new StandInServer.Fail("服务器忙");
+			}
+		});
+		YueDaoApplyActivity apply = service("13800000001", R.id.btn_yuedao_apply, YueDaoApplyActivity.class);
+		assertEquals("服务器忙", dialogText());
+		EditText search = (EditText) apply.findViewById(R.id.search_text);
+		search.setText("家教");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		settle();
+		assertEquals(null, ((ListView) apply.findViewById(R.id.zhaopinlv)).getAdapter());
+	}
+
+	@Test
+	public void resumeCreatedElsewhereAfterAFailedLoad() throws Exception {
+		YueDaoApplyActivity apply = service("13800000001", R.id.btn_yuedao_apply, YueDaoApplyActivity.class);
+		click(apply, R.id.img_apply_more);
+		click(apply, R.id.myintro);
+		MyIntroActivity intro = next(apply, MyIntroActivity.class);
+		alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		// meanwhile the résumé was created on another phone; an education entry added here shows
+		JsonObject resume = new JsonObject();
+		resume.addProperty("userid", 1);
+		server.insert("resume", resume);
+		click(intro, R.id.addeducation);
+		AddEducationActivity edu = next(intro, AddEducationActivity.class);
+		type(edu, R.id.myschool, "北京大学");
+		type(edu, R.id.mymajor, "计算机");
+		click(edu, R.id.mydegree);
+		item(1);
+		pickDate(edu, R.id.starttime, 2014, 8, 1);
+		pickDate(edu, R.id.endtime, 2018, 6, 1);
+		save(edu, intro, (ListView) intro.findViewById(R.id.list_view_education), 1);
 	}
 
 	@Test

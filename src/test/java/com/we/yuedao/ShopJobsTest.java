@@ -2,11 +2,13 @@ package com.we.yuedao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -194,6 +197,27 @@ public class ShopJobsTest extends JobTest {
 		row(lv, 0).findViewById(R.id.me_btn_item_delete).performClick();
 		waitRows(lv, 1);
 		assertTrue(server.where("address", "userid", 1).isEmpty());
+
+		// two rows deleted before the first answer: those two leave the list
+		for (String place : new String[] {"一号楼", "二号楼", "三号楼"}) {
+			JsonObject a = new JsonObject();
+			a.addProperty("userid", 1);
+			a.addProperty("name", "王明");
+			a.addProperty("phone", "13800000001");
+			a.addProperty("address", place);
+			a.addProperty("code", "100871");
+			server.insert("address", a);
+		}
+		click(main, R.id.me_icon_address);
+		list = next(main, My_Address_Activity.class);
+		final ListView again = (ListView) list.findViewById(R.id.me_listview);
+		waitRows(again, 4);
+		View first = row(again, 0), second = row(again, 1);
+		first.findViewById(R.id.me_btn_item_delete).performClick();
+		second.findViewById(R.id.me_btn_item_delete).performClick();
+		waitRows(again, 2);
+		assertEquals("三号楼", rowText(again, 0, R.id.me_address));
+		assertEquals("三号楼", server.one("address", "userid", 1).get("address").getAsString());
 	}
 
 	@Test
@@ -252,6 +276,12 @@ public class ShopJobsTest extends JobTest {
 		// the total below the list (the rows have a me_price of their own)
 		TextView total = (TextView) ((View) cart.findViewById(R.id.me_all_select_cb).getParent()).findViewById(R.id.me_price);
 		assertEquals("￥187.9", total.getText().toString());
+		// a row unticked, then bound again for the other line, leaves the first line unticked
+		View unticked = row(lv, 0);
+		((CheckBox) unticked.findViewById(R.id.me_checkbox)).setChecked(false);
+		lv.getAdapter().getView(1, unticked, lv);
+		assertEquals("￥128.0", total.getText().toString());
+		((CheckBox) row(lv, 0).findViewById(R.id.me_checkbox)).setChecked(true);
 
 		// one more 小熊, then the cake removed
 		row(lv, 0).findViewById(R.id.me_btn_add).performClick();
@@ -335,6 +365,10 @@ public class ShopJobsTest extends JobTest {
 
 	@Test
 	public void buyYuebi() throws Exception {
+		// before logging in (or once the session expired) the screen answers without data and stays up
+		My_YueMoney_Activity stale = open(My_YueMoney_Activity.class);
+		settle();
+		assertEquals("0", text(stale, R.id.yuebinum));
 		MainActivity main = me();
 		click(main, R.id.me_icon_money);
 		My_YueMoney_Activity money = next(main, My_YueMoney_Activity.class);
@@ -419,6 +453,41 @@ public class ShopJobsTest extends JobTest {
 		JsonObject review = server.where("present_comment", "postid", 2).get(0);
 		assertEquals("小熊很软，女朋友很喜欢", review.get("content").getAsString());
 		assertEquals(6, bear.get("orderstate").getAsInt());
+	}
+
+	@Test
+	public void reboundOrderAndCommentRows() throws Exception {
+		JsonObject order = giftOrder(2, 1);
+		JsonObject second = server.where("goodsorder", "orderid", order.get("id").getAsInt()).get(0).deepCopy();
+		second.remove("id");
+		second.addProperty("presentid", 3);
+		server.insert("goodsorder", second);
+		order.addProperty("orderstate", 5);
+		MainActivity main = me();
+		click(main, R.id.me_icon_order);
+		My_Order_Activity orders = next(main, My_Order_Activity.class);
+		ListView lv = (ListView) orders.findViewById(R.id.me_listview);
+		waitRows(lv, 1);
+		// the goods strip of a row bound again keeps one divider decoration
+		View r = row(lv, 0);
+		lv.getAdapter().getView(0, r, lv);
+		Field decorations = RecyclerView.class.getDeclaredField("mItemDecorations");
+		decorations.setAccessible(true);
+		assertEquals(1, ((List<?>) decorations.get(r.findViewById(R.id.recyclerview))).size());
+
+		// a comment row bound again for the other goods shows that goods' comment and score
+		r.findViewById(R.id.me_order_btn_go_comment).performClick();
+		My_OrderComment_Activity comment = next(orders, My_OrderComment_Activity.class);
+		ListView goods = (ListView) comment.findViewById(R.id.me_listview);
+		View g = row(goods, 0);
+		((EditText) g.findViewById(R.id.me_edittext)).setText("小熊很软");
+		((RatingBar) g.findViewById(R.id.ratingbar)).setRating(3);
+		goods.getAdapter().getView(1, g, goods);
+		assertEquals("", text(g, R.id.me_edittext));
+		assertEquals(4.5f, ((RatingBar) g.findViewById(R.id.ratingbar)).getRating(), 0);
+		goods.getAdapter().getView(0, g, goods);
+		assertEquals("小熊很软", text(g, R.id.me_edittext));
+		assertEquals(3f, ((RatingBar) g.findViewById(R.id.ratingbar)).getRating(), 0);
 	}
 
 	@Test

@@ -739,9 +739,9 @@ public class MyInfoActivity extends BaseActivity implements
         String animalstring;
         int manimalint = Integer.parseInt(string);
         int animalremain = manimalint % 12;
-        // Remainders 0 to 2 are lifted by 12 so that after subtracting 3 the result lies in 1..12;
-        // e.g. 2008 % 12 = 4, minus 3 gives 1 (rat).
-        if (animalremain < 3) {
+        // Remainders 0 to 3 are lifted by 12 so that after subtracting 3 the result lies in 1..12;
+        // e.g. 2008 % 12 = 4, minus 3 gives 1 (rat), and 2007 % 12 = 3 gives 12 (pig).
+        if (animalremain <= 3) {
             animalremain = animalremain + 12;
         }
         animalremain = animalremain - 3;
@@ -797,7 +797,7 @@ public class MyInfoActivity extends BaseActivity implements
         int animalstring;
         int manimalint = Integer.parseInt(string);
         int animalremain = manimalint % 12;
-        if (animalremain < 3) {
+        if (animalremain <= 3) {
             animalremain = animalremain + 12;
         }
         animalremain = animalremain - 3;

@@ -84,8 +84,8 @@ public class MyIntroActivity extends BaseActivity implements
 		setHeaderView(0, 8, 8, 8);
 		setTitleclickble(false);
 		initviews();		//初始化所有view
-		// -1 builds every adapter; it must run before any later 1..4 reload, because those only
-		// call notifyDataSetChanged on adapters created here.
+		// -1 builds every adapter; a later 0..4 reload that finds them not yet built (this load
+		// failed) builds them as -1 would, since 1..4 only call notifyDataSetChanged.
 		initdatas(-1);		//加载所有数据，并初始化所有的有数据的view
 	}
 	
@@ -200,8 +200,8 @@ public class MyIntroActivity extends BaseActivity implements
 	}
 	/**
 	 * which is -1 for the initial load or a request code 0..4 that limits which views are
-	 * refreshed. All four lists are refilled from the response either way, so even a partial
-	 * refresh leaves every list matching the server.
+	 * refreshed once the adapters exist. All four lists are refilled from the response either
+	 * way, so even a partial refresh leaves every list matching the server.
 	 */
 	private void initdatas(final int which) {
 		LoadingGet(toUrl("/user/resume/myresume"),
@@ -222,7 +222,7 @@ public class MyIntroActivity extends BaseActivity implements
 							crelist.addAll(mResume.getCrelist());
 							// The list refill happens for every case, so adapters not notified
 							// here still hold current data but show it only when next redrawn.
-							switch (which) {
+							switch (eduAdapter == null ? -1 : which) {
 							case -1:	//初始化
 								setBasicInfoViews();
 								setEduInfoViews(true);

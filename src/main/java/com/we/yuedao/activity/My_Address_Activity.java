@@ -135,9 +135,9 @@ public class My_Address_Activity extends BaseActivity {
 		});
 	}
 
-	private void deleteAddress(int id, final int position) {
+	private void deleteAddress(final Address address) {
 		// The id is sent as a string.
-		Api.delete_address(this, id + "", new ResponseListener<Object>() {
+		Api.delete_address(this, address.getId() + "", new ResponseListener<Object>() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				Sayerror("删除地址失败！");
@@ -146,9 +146,9 @@ public class My_Address_Activity extends BaseActivity {
 			@Override
 			public void onResponse(Object arg0) {
 				Sayerror("删除地址成功！");
-				// Removes by the position captured when the row was bound, once the server
-				// confirms the delete.
-				mDatas.remove(position);
+				// Removes the address that was deleted, once the server confirms the delete;
+				// an earlier delete may have shifted its position.
+				mDatas.remove(address);
 				mAdapter.notifyDataSetChanged();
 			}
 		});
@@ -175,7 +175,7 @@ public class My_Address_Activity extends BaseActivity {
 		public void onClick(View v) {
 			// Guards against a stale position when the list shrank after the row was bound.
 			if (position >= 0 && position < mDatas.size()) {
-				deleteAddress(mDatas.get(position).getId(), position);
+				deleteAddress(mDatas.get(position));
 			}
 		}
 	}

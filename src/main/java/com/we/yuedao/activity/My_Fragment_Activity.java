@@ -2,6 +2,7 @@ package com.we.yuedao.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,8 +124,8 @@ public class My_Fragment_Activity extends BaseFragment implements View.OnClickLi
 	}
 
 	private void loadUserInfo() {
-		// Fills the header from the server. A null data payload would throw inside onResponse,
-		// since getData() is used without a check.
+		// Fills the header from the server. A reply without data (e.g. an expired session) leaves
+		// the header as it is.
 		Api.getmyinfo(getActivity(), new ResponseListener<BaseObject<UserInfo>>(){
 
 			@Override
@@ -135,6 +136,7 @@ public class My_Fragment_Activity extends BaseFragment implements View.OnClickLi
 			@Override
 			public void onResponse(BaseObject<UserInfo> response) {
 				UserInfo mUserInfo=response.getData();
+				if(mUserInfo!=null){
 					// A vipflag of 0 means no VIP: the grey icon is shown and the end time hidden.
 					// Any other value shows the red icon and the end time.
 					if(mUserInfo.getVipflag()==0){
@@ -148,6 +150,7 @@ public class My_Fragment_Activity extends BaseFragment implements View.OnClickLi
 					}
 					mName.setText(mUserInfo.getNickname());
 					Tools.setImageViewUrl(mUserInfo.getImage(), mPortrait);
+				}
 			}
 			
 		});
@@ -291,9 +294,13 @@ public class My_Fragment_Activity extends BaseFragment implements View.OnClickLi
 			Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			// NEW_TASK lets the market app open in its own task. Without a market app installed,
-			// startActivity throws ActivityNotFoundException.
+			// startActivity throws ActivityNotFoundException, and the user is told so.
 			goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(goToMarket);
+			try {
+				startActivity(goToMarket);
+			} catch (ActivityNotFoundException e) {
+				SayShort("没有找到应用市场");
+			}
 
 			break;
 

@@ -83,8 +83,15 @@ public class My_OrderComment_Activity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void convert(ViewHolder helper, GoodsOrder item) {
+				// A recycled row shows the comment and score of the item it now holds; its one text
+				// watcher is added on the row's first bind.
 				helper.setText(R.id.me_name, item.getGoodsname())
-						.setImageByUrlnew(R.id.me_poster, "http://203.0.113.10/app"+item.getImage()).addTextChangedListener(R.id.me_edittext, new TextWatcher() {
+						.setImageByUrlnew(R.id.me_poster, "http://203.0.113.10/app"+item.getImage())
+						.setText(R.id.me_edittext, comments[helper.getPosition()]);
+				((RatingBar) helper.getView(R.id.ratingbar)).setRating(Float.parseFloat(scores[helper.getPosition()]));
+				if (helper.getView(R.id.me_edittext).getTag() == null) {
+					helper.getView(R.id.me_edittext).setTag(helper);
+					helper.addTextChangedListener(R.id.me_edittext, new TextWatcher() {
 
 							@Override
 							public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -103,7 +110,9 @@ public class My_OrderComment_Activity extends BaseActivity implements View.OnCli
 								comments[helper.getPosition()]=s.toString();
 							}
 							
-						}).setOnRatingBarChangeListener(R.id.ratingbar, new RatingBar.OnRatingBarChangeListener() {
+						});
+				}
+				helper.setOnRatingBarChangeListener(R.id.ratingbar, new RatingBar.OnRatingBarChangeListener() {
 							
 							@Override
 							public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

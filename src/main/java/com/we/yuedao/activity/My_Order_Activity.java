@@ -129,15 +129,17 @@ public class My_Order_Activity extends BaseActivity {
 										View.INVISIBLE);
 
 						// With a single span in HORIZONTAL orientation, the goods scroll in one
-						// row. A new decoration is added on every bind, including binds of
-						// recycled rows.
+						// row. The decoration is added on the row's first bind only (before it
+						// has an adapter), so recycled rows do not pile up dividers.
 						final RecyclerView mRecyclerView = (RecyclerView) helper
 								.getView(R.id.recyclerview);
 						mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(
 								1, StaggeredGridLayoutManager.HORIZONTAL));
-						mRecyclerView
-								.addItemDecoration(new DividerGridItemDecoration(
-										My_Order_Activity.this));
+						if (mRecyclerView.getAdapter() == null) {
+							mRecyclerView
+									.addItemDecoration(new DividerGridItemDecoration(
+											My_Order_Activity.this));
+						}
 						final OrderRecyclerAdapter mOrderRecyclerAdapter = new OrderRecyclerAdapter(
 								My_Order_Activity.this);
 						mOrderRecyclerAdapter.setDatas(item.getGoodsorders());

@@ -109,8 +109,9 @@ public class My_ShoppingCart_Activity extends BaseActivity {
         mListView.setAdapter(mAdapter = new CommonAdapternnc<CartItem>(this, mDatas, R.layout.item_me_shopping_cart) {
             @Override
             public void convert(final ViewHolder helper, final CartItem item) {
-                //设置选中
-                helper.setChecked(R.id.me_checkbox, item.isChecked())
+                //设置选中; a recycled row's listener for its earlier item is dropped first
+                helper.setOnCheckedChangeListener(R.id.me_checkbox, null)
+                        .setChecked(R.id.me_checkbox, item.isChecked())
                         .setText(R.id.me_name, item.getPresentname())
                         .setText(R.id.me_price, "￥" + item.getPresentprice())
                         .setText(R.id.me_num, "" + item.getNum())

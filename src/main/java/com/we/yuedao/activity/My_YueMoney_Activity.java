@@ -133,7 +133,9 @@ public class My_YueMoney_Activity extends BaseActivity implements
 
 			@Override
 			public void onResponse(BaseObject<UserInfo> response) {
-				mYueBiNum.setText(response.getData().getYuemoney()+"");
+				if (response.getData() != null) {
+					mYueBiNum.setText(response.getData().getYuemoney()+"");
+				}
 			}
 		});
 	}

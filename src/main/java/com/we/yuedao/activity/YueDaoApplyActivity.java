@@ -131,7 +131,11 @@ public class YueDaoApplyActivity extends BaseActivity implements
 												JobList data) {
 											// Clearing and refilling the same list keeps the
 											// adapter bound to the object it was built with, so
-											// notifyDataSetChanged is enough to redraw.
+											// notifyDataSetChanged is enough to redraw. Until the
+											// first load has built them there is nothing to fill.
+											if (mAdapter == null) {
+												return;
+											}
 											joblist.clear();
 											joblist.addAll(data.getJoblist());
 											mAdapter.notifyDataSetChanged();
@@ -421,9 +425,9 @@ public class YueDaoApplyActivity extends BaseActivity implements
 								if (i == 0) {
 									sproperty = -1;
 								} else {
-									// Property is sent zero-based after the "不限" entry: "全职" (i=1)
-									// sends 0 and "兼职" (i=2) sends 1.
-									sproperty = i - 1;
+									// Property keeps the dialog index, as the rows index property[]
+									// with: "全职" (i=1) sends 1 and "兼职" (i=2) sends 2.
+									sproperty = i;
 								}
 								work_property.setText(property[i]);
 							}
@@ -514,6 +518,9 @@ public class YueDaoApplyActivity extends BaseActivity implements
 							}.getType(), new DataCallBack<JobList>() {
 								@Override
 								public void callbackRight(JobList data) {
+									if (mAdapter == null) {
+										return;
+									}
 									btn_select.setVisibility(View.GONE);
 									joblist.clear();
 									joblist.addAll(data.getJoblist());
@@ -528,6 +535,9 @@ public class YueDaoApplyActivity extends BaseActivity implements
 							}.getType(), new DataCallBack<JobList>() {
 								@Override
 								public void callbackRight(JobList data) {
+									if (mAdapter == null) {
+										return;
+									}
 									btn_select.setVisibility(View.GONE);
 									joblist.clear();
 									joblist.addAll(data.getJoblist());

@@ -109,10 +109,9 @@ public class YueDaoShenRenActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                // The position indexes the full response list held in data, not mDatas. Both start
-                // with the same items because dataright copies them in order, so the first 15 rows
-                // map to the same records.
-                intent.putExtra("godid", data.getData().getgodlist().get(position).getgodid());
+                // The position indexes the rows shown (mDatas), not the latest response in data,
+                // which a later failed or changed refresh may have replaced.
+                intent.putExtra("godid", mDatas.get(position).getgodid());
                 intent.setClass(YueDaoShenRenActivity.this, YueDaoShenRenReplyActivity.class);
                 startActivity(intent);
             }
@@ -121,19 +120,21 @@ public class YueDaoShenRenActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Sets isRefresh before the request. Only dataright clears it, so after an error response it
-     * stays true and later onStart calls do not refetch.
+     * Sets isRefresh before the request; any answer or error clears it, so a later onStart
+     * refetches.
      */
     private void refresh() {
         isRefresh = true;
         Api.getgodlist(this, new ResponseListener<BaseObject<AllGodList>>() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isRefresh = false;
                 Sayerror();
             }
 
             @Override
             public void onResponse(BaseObject<AllGodList> response) {
+                isRefresh = false;
                 // retFlag tells dataright which request answered; DataProcess decides from the
                 // response code whether dataright or datawrong runs.
                 retFlag = GETGODLIST;
