@@ -7,16 +7,20 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.we.yuedao.activity.ActInfo_Activity;
+import com.we.yuedao.activity.ActInfo_baomingFrag;
 import com.we.yuedao.activity.FriendInfoActivity;
 import com.we.yuedao.activity.MainActivity;
 import com.we.yuedao.activity.R;
@@ -28,7 +32,9 @@ import com.we.yuedao.activity.Yaoyue_Record_Activity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,9 +82,16 @@ public class InviteJobsTest extends JobTest {
 		pickDateTime(fabu, day, 18, 30);
 		type(fabu, R.id.edit_place, "五四体育馆");
 		click(fabu, R.id.yaoyue_fabu_actnum2);
+		// counts too large for the form are refused, not sent
+		type(fabu, R.id.yaoyue_fabu_dt_actnum, "99999999999");
+		click(fabu, R.id.btn_yaoyue_fabu);
+		assertEquals("请填写人数", ShadowToast.getTextOfLatestToast());
 		type(fabu, R.id.yaoyue_fabu_dt_actnum, "4");
 		click(fabu, R.id.yaoyue_fabu_actsex1);
 		click(fabu, R.id.yaoyue_fabu_actkind12);
+		type(fabu, R.id.yaoyue_fabu_actM, "99999999999");
+		click(fabu, R.id.btn_yaoyue_fabu);
+		assertEquals("请输入约币", ShadowToast.getTextOfLatestToast());
 		type(fabu, R.id.yaoyue_fabu_actM, "10");
 		type(fabu, R.id.edit_content, "自带球拍，场地费AA");
 		click(fabu, R.id.chk_AA);
@@ -104,23 +117,38 @@ public class InviteJobsTest extends JobTest {
 	}
 
 	@Test
+	public void publishScreenStopsLocatingWhenClosed() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		int before = shadowOf(lm).getRequestLocationUpdateListeners().size();
+		ActivityController<Yaoyue_Fabu_Activity> c = Robolectric.buildActivity(Yaoyue_Fabu_Activity.class).setup();
+		assertTrue(shadowOf(lm).getRequestLocationUpdateListeners().size() > before);
+		c.pause().stop().destroy();
+		assertEquals(before, shadowOf(lm).getRequestLocationUpdateListeners().size());
+	}
+
+	@Test
 	public void browsePublicInvites() throws Exception {
 		// another user's invites: two today, two later
 		invite(2, "午饭拼桌", 0, day(0) + " 23:50:00", day(0) + " 10:00:00");
-		invite(2, "夜跑", 1, day(0) + " 23:55:00", day(0) + " 11:00:00");
+		JsonObject run = invite(2, "夜跑", 1, day(0) + " 23:55:00", day(0) + " 11:00:00");
+		run.addProperty("isend", 0);
+		run.addProperty("maxnum", 4);
+		run.addProperty("sexflag", 1);
 		invite(2, "自习", 0, day(1) + " 09:00:00", day(0) + " 08:00:00");
 		invite(2, "郊游", 4, day(2) + " 09:00:00", day(0) + " 09:00:00");
 		locate(39.9042, 116.4074, "天安门");
 		MainActivity main = yuedaoTab("13800000001");
 		final ListView list = (ListView) main.findViewById(R.id.id_yuedao_lv);
-		waitUntil(count(list, 2));
+		// today's, sorted by publishing time as the sort spinner shows
+		waitUntil(topics(list, "夜跑", "午饭拼桌"));
 		View row = row(list, 0);
 		assertEquals("即时", text(row, R.id.text_time_type));
 		assertEquals("12km", text(row, R.id.text_distance));
 		assertEquals("小红\n北京大学", text(row, R.id.yue_act_lv_name));
-		// sorted by activity time, the appointed ones
+		// sorted by activity time, today's list reloads at once; then the appointed ones
 		((Spinner) main.findViewById(R.id.sp_time)).setSelection(1);
-		settle();
+		waitUntil(topics(list, "午饭拼桌", "夜跑"));
+		recycled(list, 1, 0);
 		((Spinner) main.findViewById(R.id.sp_act)).setSelection(0);
 		waitUntil(topics(list, "自习", "郊游"));
 		assertEquals("预约", text(row(list, 0), R.id.text_time_type));
@@ -176,14 +204,45 @@ public class InviteJobsTest extends JobTest {
 	}
 
 	@Test
+	public void ownerSelectsApplicantsOfALongList() throws Exception {
+		JsonObject inv = invite(1, "周末打羽毛球", 1, day(0) + " 23:59:00", day(0) + " 08:00:00");
+		for (int i = 0; i < 12; i++) {
+			JsonObject u = server.one("user", "id", i == 0 ? 2 : 1).deepCopy();
+			u.remove("id");
+			JsonObject apply = new JsonObject();
+			apply.addProperty("inviteid", inv.get("id").getAsInt());
+			apply.addProperty("userid", server.insert("user", u).get("id").getAsInt());
+			server.insert("invite_apply", apply);
+		}
+		ActInfo_Activity info = openFromList("13800000001");
+		ListView applicants = (ListView) info.findViewById(R.id.actinfo_baoming_lv);
+		waitUntil(count(applicants, 12));
+		// the woman's row, checked, scrolled off for a man and back
+		View row = row(applicants, 0);
+		((CheckBox) row.findViewById(R.id.chk_apply)).setChecked(true);
+		applicants.getAdapter().getView(1, row, applicants);
+		assertEquals(R.drawable.ic_male, shadowOf(((ImageView) row.findViewById(R.id.baoming_lv_sex)).getDrawable()).getCreatedFromResId());
+		assertTrue(((CheckBox) applicants.getAdapter().getView(0, row, applicants).findViewById(R.id.chk_apply)).isChecked());
+		ActInfo_baomingFrag frag = (ActInfo_baomingFrag) info.getFragmentManager().findFragmentById(R.id.id_act_info_content);
+		assertEquals("3", frag.getUserIdListString());
+		// all, also those off screen
+		click(info, R.id.text_select_all);
+		settle();
+		assertEquals(12, frag.getUserIdList().size());
+	}
+
+	@Test
 	public void myInviteRecords() throws Exception {
 		invite(1, "周末打羽毛球", 1, day(1) + " 18:00:00", "2015-09-01 08:00:00");
 		JsonObject joined = invite(2, "午饭拼桌", 0, day(1) + " 12:00:00", "2015-09-02 08:00:00");
+		joined.addProperty("maxnum", 4);
+		joined.addProperty("sexflag", 1);
 		JsonObject apply = new JsonObject();
 		apply.addProperty("inviteid", joined.get("id").getAsInt());
 		apply.addProperty("userid", 1);
 		server.insert("invite_apply", apply);
 		perInvite(1, 2, "看电影", 0);
+		perInvite(2, 1, "逛街", 0);
 		perInvite(2, 1, "喝咖啡", 1);
 
 		MainActivity main = login("13800000001", "123456");
@@ -205,15 +264,21 @@ public class InviteJobsTest extends JobTest {
 		settle();
 		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(topics(fabu, "周末打羽毛球", "午饭拼桌").call());
+		recycled(fabu, 1, 0);
 		click(rec, R.id.btn_yue_people);
 		settle();
 		final ListView canyu = (ListView) rec.findViewById(R.id.yaoyue_record_canyu_lv);
 		waitUntil(count(canyu, 2));
-		// personal ones: joined (sent to me), then published (sent by me)
+		recycled(canyu, 1, 0);
+		// personal ones: joined (sent to me), then published (sent by me); a row tapped before they arrive opens the row shown
 		click(rec, R.id.btn_more);
 		click(rec, R.id.btn_notice_fabu);
-		waitUntil(topics(canyu, "喝咖啡"));
-		assertEquals("已同意", text(row(canyu, 0), R.id.text_status));
+		shadowOf(canyu).performItemClick(1);
+		assertEquals(ActInfo_Activity.class.getName(), shadowOf(rec).getNextStartedActivity().getComponent().getClassName());
+		waitUntil(topics(canyu, "喝咖啡", "逛街"));
+		View agreed = canyu.getAdapter().getView(0, row(canyu, 1), canyu);
+		assertEquals("已同意", text(agreed, R.id.text_status));
+		assertEquals(0xFF00BDE5, ((ColorDrawable) agreed.findViewById(R.id.text_status).getBackground()).getColor());
 		click(rec, R.id.btn_yue_activity);
 		waitUntil(topics(fabu, "看电影"));
 		assertEquals("未处理", text(row(fabu, 0), R.id.text_status));
@@ -234,9 +299,13 @@ public class InviteJobsTest extends JobTest {
 		day.add(Calendar.DAY_OF_MONTH, 1);
 		pickDateTime(send, day, 19, 0);
 		type(send, R.id.edit_place, "五道口影院");
-		click(send, R.id.yaoyue_fabu_actkind11);
+		click(send, R.id.yaoyue_fabu_actkind12);
+		type(send, R.id.yaoyue_fabu_actM, "99999999999");
 		type(send, R.id.edit_content, "新上映的动画片");
 		click(send, R.id.chk_on_me);
+		click(send, R.id.btn_yaoyue_fabu);
+		assertEquals("请输入约币", ShadowToast.getTextOfLatestToast());
+		click(send, R.id.yaoyue_fabu_actkind11);
 		click(send, R.id.btn_yaoyue_fabu);
 		waitUntil(rows("perinvite", 2));
 		settle();
@@ -407,5 +476,11 @@ public class InviteJobsTest extends JobTest {
 		};
 	}
 
-	/** The row view the list's adapter makes for this position. */
+	/** A row that showed an ended, limited invite, reused for an open, unlimited one, keeps none of it. */
+	private static void recycled(ListView list, int from, int to) {
+		View v = list.getAdapter().getView(to, row(list, from), list);
+		assertEquals(View.GONE, v.findViewById(R.id.img_end).getVisibility());
+		assertEquals("不限人数", text(v, R.id.yue_act_lv_Actnum));
+		assertEquals("男女不限", text(v, R.id.yue_act_lv_Actsex));
+	}
 }

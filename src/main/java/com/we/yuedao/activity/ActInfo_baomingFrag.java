@@ -21,6 +21,7 @@ import dyy.volley.entity.InviteApplyUser;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -90,6 +91,8 @@ public class ActInfo_baomingFrag extends BaseFragment {
 				ImageView imgSex = (ImageView) helper.getConvertView().findViewById(R.id.baoming_lv_sex);
 				if (item.getSex().equals("女")) {
 					imgSex.setImageResource(R.drawable.ic_female);
+				} else {
+					imgSex.setImageResource(R.drawable.ic_male);
 				}
 				img.setOnClickListener(new OnClickListener() {
 					@Override
@@ -113,13 +116,13 @@ public class ActInfo_baomingFrag extends BaseFragment {
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 							// Row views are recycled, so the slot is looked up from the holder's
 							// current position when the box changes rather than captured at bind
-							// time.
+							// time. The item keeps the flag too, so a rebind restores it.
 							isCheckedList[helper.getPosition()] = isChecked;
+							mDatas.get(helper.getPosition()).setIsChecked(isChecked);
 						}
 					});
 					// This is set after the listener is attached so that it immediately copies the
-					// item's flag into isCheckedList; swapping the two lines would leave the array
-					// stale after selectAll.
+					// item's flag into isCheckedList.
 					chk.setChecked(mDatas.get(helper.getPosition()).isChecked());
 				}
 
@@ -180,13 +183,13 @@ public class ActInfo_baomingFrag extends BaseFragment {
 	}
 
 	/**
-	 * Changes only the item flags; isCheckedList follows when the rows rebind and their checkboxes
-	 * fire.
+	 * Changes the item flags and isCheckedList together, so rows not on screen are selected too.
 	 */
 	public void selectAll(boolean isSelectAll) {
 		for (InviteApplyUser u : mDatas) {
 			u.setIsChecked(isSelectAll);
 		}
+		Arrays.fill(isCheckedList, isSelectAll);
 		mAdapter.notifyDataSetChanged();
 	}
 

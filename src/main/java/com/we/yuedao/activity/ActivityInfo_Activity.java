@@ -268,9 +268,11 @@ public class ActivityInfo_Activity extends BaseActivity {
 									@Override
 									public void callbackWrong(String msg) {
 										super.callbackWrong(msg);
-										// A failed praise unchecks the box again, which re-enters
-										// this listener and sends an unpraise request.
+										// A failed praise unchecks the box again; isInitiated is
+										// cleared meanwhile so this listener sends no unpraise.
+										isInitiated = false;
 										mPraise.setChecked(false);
+										isInitiated = true;
 									}
 								});
 					} else {
@@ -285,7 +287,9 @@ public class ActivityInfo_Activity extends BaseActivity {
 									@Override
 									public void callbackWrong(String msg) {
 										super.callbackWrong(msg);
+										isInitiated = false;
 										mPraise.setChecked(true);
+										isInitiated = true;
 									}
 								});
 					}
@@ -297,8 +301,8 @@ public class ActivityInfo_Activity extends BaseActivity {
 	private int retFlag;
 	private BaseObject<NoticeInfo> data;
 	/**
-	 * Becomes true after the first successful load and then stays true, so later refreshes that
-	 * call setChecked do send requests.
+	 * Becomes true after the first successful load and then stays true, but for the moment a failed
+	 * request is rolled back, so later refreshes that call setChecked do send requests.
 	 */
 	private boolean isInitiated = false;
 	private static final int GETNOTICELIST=101;

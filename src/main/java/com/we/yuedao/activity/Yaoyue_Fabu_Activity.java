@@ -58,6 +58,7 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
      */
     private double positionx,positiony;
     private String positionInfo;
+    private LocationManagerProxy mLocationManagerProxy;
 
     private SimpleDateFormat submitFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -160,7 +161,7 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
     }
 
     private void iniData(){
-        LocationManagerProxy mLocationManagerProxy = LocationManagerProxy.getInstance(this);
+        mLocationManagerProxy = LocationManagerProxy.getInstance(this);
         // Starts network-based updates through AMap, with 15 as the distance argument. Results
         // arrive in onLocationChanged(AMapLocation).
         mLocationManagerProxy.requestLocationData("lbs", -1, 15, this);
@@ -171,6 +172,13 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
         // checkFields rejects it.
         textDate.setText(dateFormatter.format(new Date()));
         textTime.setText(timeFormatter.format(new Date()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationManagerProxy.removeUpdates(this);
+        mLocationManagerProxy.destroy();
+        super.onDestroy();
     }
     private void setOnClick(){
         btn_back.setOnClickListener(new OnClickListener() {
@@ -414,7 +422,8 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
 
     /**
      * Checks run in a fixed order, and only the first failure shows a toast. Text fields are
-     * considered filled when they are non-empty; whitespace counts as filled. Returns true only
+     * considered filled when they are non-empty; whitespace counts as filled. The count and coin
+     * must be one to nine digits. Returns true only
      * when every check passes.
      */
     private boolean checkFields(){
@@ -433,7 +442,7 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
         }
         else if (!actNum1.isChecked() && !actNum2.isChecked())
             Toast.makeText(this, "请选择人数类型", Toast.LENGTH_SHORT).show();
-        else if(actNum2.isChecked() && TextUtils.isEmpty(mActNum.getText().toString())) {
+        else if(actNum2.isChecked() && !mActNum.getText().toString().matches("\\d{1,9}")) {
                 Toast.makeText(this, "请填写人数", Toast.LENGTH_SHORT).show();
                 mActNum.requestFocus();
         }
@@ -441,7 +450,7 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
             Toast.makeText(this, "请选择人员限制", Toast.LENGTH_SHORT).show();
         else if (!actKind1.isChecked() && !actKind2.isChecked())
             Toast.makeText(this, "请选择邀约类型", Toast.LENGTH_SHORT).show();
-        else if(actKind2.isChecked() && TextUtils.isEmpty(editYuemoney.getText().toString()) ) {
+        else if(actKind2.isChecked() && !editYuemoney.getText().toString().matches("\\d{1,9}") ) {
             Toast.makeText(this, "请输入约币", Toast.LENGTH_SHORT).show();
             editYuemoney.requestFocus();
         }
@@ -461,8 +470,8 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
     }
 
     /**
-     * Assumes checkFields has passed. Integer.parseInt throws NumberFormatException for count or
-     * coin text that is not a plain integer. All values are sent as strings.
+     * Assumes checkFields has passed, which lets through only count and coin text of one to nine
+     * digits, so Integer.parseInt cannot throw. All values are sent as strings.
      */
     private Map<String ,String > createParamsByField(){
         Map<String ,String > map = new HashMap<String, String >();

@@ -312,11 +312,11 @@ public class Yaoyue_Personal_Fabu_Activity extends BaseActivity implements
 			Toast.makeText(this, "请选择邀约类型", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		// This only checks that the field is not empty. parseInt in createParamsByField still
-		// throws on text that is not a number or that overflows int.
+		// Only one to nine digits pass, so parseInt in createParamsByField cannot throw on text
+		// that is not a number or that overflows int.
 		if(actKind2.isChecked())
 		{
-			if(TextUtils.isEmpty(editYuemoney.getText().toString()))
+			if(!editYuemoney.getText().toString().matches("\\d{1,9}"))
 			{
 				Toast.makeText(this, "请输入约币", Toast.LENGTH_SHORT).show();
 				editYuemoney.requestFocus();

@@ -90,13 +90,13 @@ public class Yaoyue_Record_CanyuFrag extends BaseFragment implements AdapterView
 							else{
 								helper.getConvertView().findViewById(R.id.img_lucky_money).setVisibility(View.INVISIBLE);
 							}
-							// When maxnum is 0 the count text is left untouched, so a recycled row
-							// can keep another item's count.
+							// Every branch sets the texts and img_end, because recycled rows keep the
+							// previous item's state.
 							if(item.getMaxnum()!=0) {
 								((TextView) helper.getConvertView().findViewById(R.id.yue_act_lv_Actnum)).setText(item.getMaxnum() + "人");
+							} else {
+								((TextView) helper.getConvertView().findViewById(R.id.yue_act_lv_Actnum)).setText("不限人数");
 							}
-							// Only 0 and 1 set a label; any other sexflag leaves whatever text the
-							// reused row already had.
 							switch(item.getSexflag()){
 								case 0:
 									((TextView) helper.getConvertView().findViewById(R.id.yue_act_lv_Actsex)).setText("只限男生");
@@ -104,11 +104,14 @@ public class Yaoyue_Record_CanyuFrag extends BaseFragment implements AdapterView
 								case 1:
 									((TextView) helper.getConvertView().findViewById(R.id.yue_act_lv_Actsex)).setText("只限女生");
 									break;
+								default:
+									((TextView) helper.getConvertView().findViewById(R.id.yue_act_lv_Actsex)).setText("男女不限");
+									break;
 							}
-							// img_end is only ever made visible here, never hidden, so after
-							// recycling it can appear on rows whose kindflag is not 0.
 							if(item.getKindflag()==0){
 								helper.getConvertView().findViewById(R.id.img_end).setVisibility(View.VISIBLE);
+							} else {
+								helper.getConvertView().findViewById(R.id.img_end).setVisibility(View.GONE);
 							}
 						}
 
@@ -140,13 +143,15 @@ public class Yaoyue_Record_CanyuFrag extends BaseFragment implements AdapterView
 							else
 								helper.setText(R.id.text_is_finish,"进行中");
 							// Status 0 and any value other than 1 get the grey background; status
-							// 1 does not reset it, so a recycled grey row stays grey.
+							// 1 gets the layout's blue back, since a recycled row may be grey.
 							if(item.getStatus()==0) {
 								helper.setText(R.id.text_status, "未处理");
 								((TextView) helper.getConvertView().findViewById(R.id.text_status)).setBackgroundColor(getResources().getColor(R.color.text_light_grey));
 							}
-							else if(item.getStatus()==1)
+							else if(item.getStatus()==1) {
 								helper.setText(R.id.text_status,"已同意");
+								((TextView) helper.getConvertView().findViewById(R.id.text_status)).setBackgroundColor(getResources().getColor(R.color.blue));
+							}
 							else {
 								helper.setText(R.id.text_status, "已拒绝");
 								((TextView) helper.getConvertView().findViewById(R.id.text_status)).setBackgroundColor(getResources().getColor(R.color.text_light_grey));
@@ -166,9 +171,9 @@ public class Yaoyue_Record_CanyuFrag extends BaseFragment implements AdapterView
 	}
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		// The flag at click time picks the list; if setIsPersonal changed it before the new data
-		// arrived, position indexes the other, possibly null or shorter, list.
-		if(!isPersonal) {
+		// The adapter the list shows picks the list, so a click before a mode switch's new data
+		// arrives still opens the row it shows.
+		if(arg0.getAdapter()==mAdapter) {
 			Intent intent = new Intent();
 			intent.putExtra("inviteid", mDatas.get(position).getInviteid());
 			intent.setClass(getActivity(), ActInfo_Activity.class);
@@ -188,8 +193,8 @@ public class Yaoyue_Record_CanyuFrag extends BaseFragment implements AdapterView
 	}
 
 	/**
-	 * Switches mode and reloads at once; the list keeps showing the old adapter until the new
-	 * request returns.
+	 * Switches mode and reloads at once; the list keeps showing, and clicks keep opening, the old
+	 * adapter's rows until the new request returns.
 	 */
 	public void setIsPersonal(boolean isPersonal) {
 		this.isPersonal = isPersonal;

@@ -110,15 +110,15 @@ public class Yaoyue_Record_FabuFrag extends BaseFragment implements AdapterView.
 						else{
 							helper.getConvertView().findViewById(R.id.img_lucky_money).setVisibility(View.INVISIBLE);
 						}
-						// A zero maxnum leaves the count text unchanged, so reused rows may show a
-						// stale count.
+						// Every branch below sets its view, so reused rows show no stale count,
+						// label or end marker.
 						if(item.getMaxnum()!=0) {
 							((TextView) helper.getConvertView().findViewById(R.id.yue_act_lv_Actnum)).setText(item.getMaxnum() + "人");
+						} else {
+							((TextView) helper.getConvertView().findViewById(R.id.yue_act_lv_Actnum)).setText("不限人数");
 						}
 
 						helper.setText(R.id.yue_act_lv_location, item.getPositioninfo());
-						// Only sexflag 0 and 1 write a label; other values keep the reused row's
-						// text.
 						switch(item.getSexflag()){
 							case 0:
 								((TextView) helper.getConvertView().findViewById(R.id.yue_act_lv_Actsex)).setText("只限男生");
@@ -126,11 +126,14 @@ public class Yaoyue_Record_FabuFrag extends BaseFragment implements AdapterView.
 							case 1:
 								((TextView) helper.getConvertView().findViewById(R.id.yue_act_lv_Actsex)).setText("只限女生");
 								break;
+							default:
+								((TextView) helper.getConvertView().findViewById(R.id.yue_act_lv_Actsex)).setText("男女不限");
+								break;
 						}
-						// img_end is never hidden here, so a recycled row can keep it for items
-						// whose kindflag is not 0.
 						if(item.getKindflag()==0){
 							helper.getConvertView().findViewById(R.id.img_end).setVisibility(View.VISIBLE);
+						} else {
+							helper.getConvertView().findViewById(R.id.img_end).setVisibility(View.GONE);
 						}
 						}
 					};
@@ -160,14 +163,16 @@ public class Yaoyue_Record_FabuFrag extends BaseFragment implements AdapterView.
 								helper.setText(R.id.text_is_finish,"已截止");
 							else
 								helper.setText(R.id.text_is_finish,"进行中");
-							// Status 1 does not clear the grey background set for 0 or the
-							// rejected case, so recycled rows can stay grey.
+							// Status 1 restores the layout's blue background, since a recycled row
+							// may carry the grey one set for 0 or the rejected case.
 							if(item.getStatus()==0) {
 								helper.setText(R.id.text_status, "未处理");
 								((TextView) helper.getConvertView().findViewById(R.id.text_status)).setBackgroundColor(getResources().getColor(R.color.text_light_grey));
 							}
-							else if(item.getStatus()==1)
+							else if(item.getStatus()==1) {
 								helper.setText(R.id.text_status,"已同意");
+								((TextView) helper.getConvertView().findViewById(R.id.text_status)).setBackgroundColor(getResources().getColor(R.color.blue));
+							}
 							else {
 								helper.setText(R.id.text_status, "已拒绝");
 								((TextView) helper.getConvertView().findViewById(R.id.text_status)).setBackgroundColor(getResources().getColor(R.color.text_light_grey));
@@ -186,9 +191,9 @@ public class Yaoyue_Record_FabuFrag extends BaseFragment implements AdapterView.
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 
-		// Reads from whichever list matches the current flag; that list is null until its first
-		// request succeeds.
-		if(!isPersonal) {
+		// Reads from the list whose adapter the list view shows, so a click before a mode
+		// switch's new data arrives still opens the row it shows.
+		if(arg0.getAdapter()==mAdapter) {
 			Intent intent=new Intent();
 		    intent.putExtra("inviteid", mDatas.get(position).getInviteid());
 			intent.setClass(getActivity(), ActInfo_Activity.class);
@@ -209,8 +214,8 @@ public class Yaoyue_Record_FabuFrag extends BaseFragment implements AdapterView.
 	}
 
 	/**
-	 * Changes the mode and reloads immediately; clicks before the reply arrive use the new flag
-	 * against the old rows.
+	 * Changes the mode and reloads immediately; clicks before the reply arrive still open the old
+	 * rows.
 	 */
 	public void setIsPersonal(boolean isPersonal) {
 		this.isPersonal = isPersonal;

@@ -173,11 +173,13 @@ public class YueAct_Frag extends BaseFragment implements
 				}
 
 				helper.setText(R.id.yue_act_lv_location, (item.getPositioninfo()));
-				// A maxnum of 0 leaves the count text unchanged.
+				// A maxnum of 0 shows the layout's "不限人数", as a recycled row may hold a count.
 				if (!(item.getMaxnum()==0))
 				((TextView)helper.getConvertView().findViewById(R.id.yue_act_lv_Actnum)).setText(item.getMaxnum()+"人");
-				// Only sexflag 0 (men only) and 1 (women only) set the text. Any other value
-				// leaves the view as it is.
+				else
+				((TextView)helper.getConvertView().findViewById(R.id.yue_act_lv_Actnum)).setText("不限人数");
+				// Only sexflag 0 (men only) and 1 (women only) limit; any other value shows
+				// "男女不限".
 				switch (item.getSexflag()) {
 					case 0:
 						((TextView)helper.getConvertView().findViewById(R.id.yue_act_lv_Actsex)).setText("只限男生");
@@ -186,12 +188,15 @@ public class YueAct_Frag extends BaseFragment implements
 						((TextView)helper.getConvertView().findViewById(R.id.yue_act_lv_Actsex)).setText("只限女生");
 						break;
 					default:
+						((TextView)helper.getConvertView().findViewById(R.id.yue_act_lv_Actsex)).setText("男女不限");
 						break;
 				}
-				// The end marker is shown when isend is 0 or the activity time is already past. It
-				// is only ever made visible here, never hidden.
+				// The end marker is shown when isend is 0 or the activity time is already past, and
+				// hidden otherwise, as a recycled row may show it.
 				if ((item.getIsend()==0||Tools.isPastDateString(item.getActivitytime())))
 					helper.getConvertView().findViewById(R.id.img_end).setVisibility(View.VISIBLE);
+				else
+					helper.getConvertView().findViewById(R.id.img_end).setVisibility(View.GONE);
 				TextView text_distance = (TextView)helper.getConvertView().findViewById(R.id.text_distance);
 				text_distance.setVisibility(View.VISIBLE);
 				// LatLng takes latitude first, so positiony (latitude) comes before positionx
@@ -222,9 +227,11 @@ public class YueAct_Frag extends BaseFragment implements
 		todayUrl.put("positiony",positiony);
 		appointUrl.put("positionx",positionx);
 		appointUrl.put("positiony",positiony);
-		// Data is not loaded here. Selecting entry 1 ("即时活动") in spinner_act goes through
-		// onItemSelected, which calls loadToday. The coordinates must therefore be put into the
-		// URLs before this line.
+		// Selecting entry 1 ("即时活动") in spinner_act goes through onItemSelected, which calls
+		// loadToday. The coordinates must therefore be put into the URLs before this line. When
+		// entry 1 is already selected no callback comes, so loadToday is called here.
+		if (spinner_act.getSelectedItemPosition() == 1)
+			loadToday();
 		spinner_act.setSelection(1);
 	}
     private void loadAppoint(){
@@ -249,15 +256,21 @@ public class YueAct_Frag extends BaseFragment implements
 
 	private void loadToday(){
 		mData.clear();
+		final UrlMap url = todayUrl;
 		LoadingGet(todayUrl,new TypeToken<BaseObject<InviteTodayList>>(){}.getType(), new DataCallBack<InviteTodayList>() {
 			@Override
 			public void callbackRight(InviteTodayList data) {
+				// A reply to a request made before the sort order changed is dropped.
+				if (url != todayUrl)
+					return;
 				// Today's items are flagged so rows show "即时" and the detail screen receives
 				// isAppoint = false.
 				todayData = data.getTodaylist();
 				for (Invite i : todayData){
 					i.setIsToday(true);
 				}
+				// Cleared again, as reloads in flight together would each add their list.
+				mData.clear();
 				mData.addAll(todayData);
 				mAdapter.notifyDataSetChanged();
 			}
