@@ -342,16 +342,8 @@ public class ServiceJobsTest extends JobTest {
 		assertEquals("应届生", text(intro, R.id.myexperience));
 
 		// education, work, project, certificates
-		click(intro, R.id.addeducation);
-		AddEducationActivity edu = next(intro, AddEducationActivity.class);
-		type(edu, R.id.myschool, "北京大学");
-		type(edu, R.id.mymajor, "计算机");
-		click(edu, R.id.mydegree);
-		item(1);
-		pickDate(edu, R.id.starttime, 2014, 8, 1);
-		pickDate(edu, R.id.endtime, 2018, 6, 1);
 		ListView eduList = (ListView) intro.findViewById(R.id.list_view_education);
-		save(edu, intro, eduList, 1);
+		addEducation(intro, eduList);
 		assertEquals("学历：本科", text(eduList.getChildAt(0), R.id.item_pos_name));
 
 		click(intro, R.id.addjob);
@@ -432,15 +424,7 @@ public class ServiceJobsTest extends JobTest {
 		JsonObject resume = new JsonObject();
 		resume.addProperty("userid", 1);
 		server.insert("resume", resume);
-		click(intro, R.id.addeducation);
-		AddEducationActivity edu = next(intro, AddEducationActivity.class);
-		type(edu, R.id.myschool, "北京大学");
-		type(edu, R.id.mymajor, "计算机");
-		click(edu, R.id.mydegree);
-		item(1);
-		pickDate(edu, R.id.starttime, 2014, 8, 1);
-		pickDate(edu, R.id.endtime, 2018, 6, 1);
-		save(edu, intro, (ListView) intro.findViewById(R.id.list_view_education), 1);
+		addEducation(intro, (ListView) intro.findViewById(R.id.list_view_education));
 	}
 
 	@Test
@@ -467,19 +451,19 @@ public class ServiceJobsTest extends JobTest {
 		shadowOf(list).performItemClick(0);
 		Campus_ThinkingInfo_Activity thinking = next(messages, Campus_ThinkingInfo_Activity.class);
 		waitUntil(read(1));
-		assertEquals("今天的晚霞真美", text(thinking, R.id.txt_freshInfo));
+		waitUntil(shows(thinking, R.id.txt_freshInfo, "今天的晚霞真美"));
 		click(messages, R.id.layout_god);
 		assertEquals("先把历年真题做一遍", text(row(list, 0), R.id.text_content));
 		shadowOf(list).performItemClick(0);
 		YueDaoShenRenReplyActivity reply = next(messages, YueDaoShenRenReplyActivity.class);
 		waitUntil(read(2));
-		assertEquals("高数期末怎么复习？", text(reply, R.id.questioncontent));
+		waitUntil(shows(reply, R.id.questioncontent, "高数期末怎么复习？"));
 		click(messages, R.id.layout_invite);
 		assertEquals("几点集合？", text(row(list, 0), R.id.text_content));
 		shadowOf(list).performItemClick(0);
 		ActInfo_Activity invite = next(messages, ActInfo_Activity.class);
 		waitUntil(read(3));
-		assertEquals("活动主题: 周末打羽毛球", text(invite, R.id.act_info_ActTheme));
+		waitUntil(shows(invite, R.id.act_info_ActTheme, "活动主题: 周末打羽毛球"));
 	}
 
 	// ------------------------------------------------------------ helpers
@@ -529,6 +513,19 @@ public class ServiceJobsTest extends JobTest {
 		d.updateDate(year, month, day);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
+	}
+
+	/** Adds 北京大学, 计算机, 本科, 2014 to 2018 through AddEducationActivity and waits for the list to show it. */
+	private static void addEducation(MyIntroActivity intro, ListView eduList) throws Exception {
+		click(intro, R.id.addeducation);
+		AddEducationActivity edu = next(intro, AddEducationActivity.class);
+		type(edu, R.id.myschool, "北京大学");
+		type(edu, R.id.mymajor, "计算机");
+		click(edu, R.id.mydegree);
+		item(1);
+		pickDate(edu, R.id.starttime, 2014, 8, 1);
+		pickDate(edu, R.id.endtime, 2018, 6, 1);
+		save(edu, intro, eduList, 1);
 	}
 
 	/** Saves a résumé form and waits until the résumé page shows n entries in that list. */
