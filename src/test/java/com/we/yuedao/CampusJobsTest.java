@@ -610,6 +610,7 @@ public class CampusJobsTest extends JobTest {
 	public void aFailedPraiseIsUndoneWithoutAnUnpraise() throws Exception {
 		arrange("news", 2, 1, "鲜事");
 		arrange("thinking", 2, 1, "随想");
+		arrange("notice", 2, 1, "公告");
 		int newsId = server.table("news").get(0).get("id").getAsInt();
 		int thinkingId = server.table("thinking").get(0).get("id").getAsInt();
 		login("13800000001", "123456");
@@ -618,6 +619,15 @@ public class CampusJobsTest extends JobTest {
 		Campus_NewsInfo_Activity news = open(Campus_NewsInfo_Activity.class, new Intent().putExtra("newsinfoid", "" + newsId));
 		waitUntil(shows(news, R.id.txt_freshInfo, "鲜事"));
 		click(news, R.id.action_praise);
+		settle();
+		assertEquals(0, unpraises[0]);
+
+		failFirst("/user/notice/praise", 1);
+		unpraises = failFirst("/user/notice/unpraise", 0);
+		ActivityInfo_Activity notice = open(ActivityInfo_Activity.class,
+				new Intent().putExtra("noticeid", "" + server.table("notice").get(0).get("id").getAsInt()));
+		waitUntil(shows(notice, R.id.notice_activity_title, "公告"));
+		click(notice, R.id.action_praise);
 		settle();
 		assertEquals(0, unpraises[0]);
 
