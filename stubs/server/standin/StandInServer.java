@@ -109,6 +109,11 @@ public class StandInServer {
 		routes.put(path.toLowerCase(), r);
 	}
 
+	/** The route registered for a path. */
+	public Route route(String path) {
+		return routes.get(path.toLowerCase());
+	}
+
 	/** Registers a path that answers without a session. */
 	public void openRoute(String path, Route r) {
 		route(path, r);

@@ -46,13 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,9 +74,7 @@ public class CampusJobsTest extends JobTest {
 	public void newsIsPublishedListedPraisedCommentedAndReported() throws Exception {
 		MainActivity main = login("13800000001", "123456");
 		settle();
-		openCreateMenu(main);
-		click(main, R.id.btn_notice_fabu);
-		final Campus_News_Fabu_Activity fabu = next(main, Campus_News_Fabu_Activity.class);
+		final Campus_News_Fabu_Activity fabu = fromCreateMenu(main, R.id.btn_notice_fabu, Campus_News_Fabu_Activity.class);
 		type(fabu, R.id.content, "图书馆今晚停电");
 		pickImage(fabu);
 		click(fabu, R.id.btn_fabu_commit);
@@ -125,9 +119,7 @@ public class CampusJobsTest extends JobTest {
 	public void aPostLeftBeforeItsAnswerAnswersNothingOnTheClosedScreen() throws Exception {
 		MainActivity main = login("13800000001", "123456");
 		settle();
-		openCreateMenu(main);
-		click(main, R.id.btn_notice_fabu);
-		Campus_News_Fabu_Activity fabu = next(main, Campus_News_Fabu_Activity.class);
+		Campus_News_Fabu_Activity fabu = fromCreateMenu(main, R.id.btn_notice_fabu, Campus_News_Fabu_Activity.class);
 		type(fabu, R.id.content, "图书馆今晚停电");
 		click(fabu, R.id.btn_fabu_commit);
 		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(fabu);
@@ -155,9 +147,7 @@ public class CampusJobsTest extends JobTest {
 		settle();
 		click(main, R.id.layout_camp_caprice);
 		settle();
-		openCreateMenu(main);
-		click(main, R.id.btn_notice_fabu);
-		Campus_News_Fabu_Activity fabu = next(main, Campus_News_Fabu_Activity.class);
+		Campus_News_Fabu_Activity fabu = fromCreateMenu(main, R.id.btn_notice_fabu, Campus_News_Fabu_Activity.class);
 		type(fabu, R.id.content, "今天学会了二分查找");
 		click(fabu, R.id.btn_fabu_commit);
 		waitUntil(finishing(fabu));
@@ -241,9 +231,7 @@ public class CampusJobsTest extends JobTest {
 		settle();
 		click(main, R.id.layout_camp_flea);
 		settle();
-		openCreateMenu(main);
-		click(main, R.id.btn_notice_fabu);
-		final Campus_Market_Fabu_Activity fabu = next(main, Campus_Market_Fabu_Activity.class);
+		final Campus_Market_Fabu_Activity fabu = fromCreateMenu(main, R.id.btn_notice_fabu, Campus_Market_Fabu_Activity.class);
 		click(fabu, R.id.rb_buy);
 		type(fabu, R.id.title, "求购二手自行车");
 		type(fabu, R.id.content, "能骑就行");
@@ -293,9 +281,7 @@ public class CampusJobsTest extends JobTest {
 		MainActivity main = login("13800000001", "123456");
 		settle();
 
-		openCreateMenu(main);
-		click(main, R.id.btn_notice_jilu);
-		Mynote_Activity notes = next(main, Mynote_Activity.class);
+		Mynote_Activity notes = fromCreateMenu(main, R.id.btn_notice_jilu, Mynote_Activity.class);
 		ListView list = rows(notes, R.id.mynote_lv, 1);
 		assertEquals("我的news", rowText(list, 0, R.id.fresh_content));
 		shadowOf(list).performItemClick(0);
@@ -304,9 +290,7 @@ public class CampusJobsTest extends JobTest {
 
 		click(main, R.id.layout_camp_caprice);
 		settle();
-		openCreateMenu(main);
-		click(main, R.id.btn_notice_jilu);
-		Mythinking_Activity thinking = next(main, Mythinking_Activity.class);
+		Mythinking_Activity thinking = fromCreateMenu(main, R.id.btn_notice_jilu, Mythinking_Activity.class);
 		list = rows(thinking, R.id.id_mynote_sv, 1);
 		assertEquals("我的thinking", rowText(list, 0, R.id.fresh_content));
 		shadowOf(list).performItemClick(0);
@@ -315,9 +299,7 @@ public class CampusJobsTest extends JobTest {
 
 		click(main, R.id.layout_camp_flea);
 		settle();
-		openCreateMenu(main);
-		click(main, R.id.btn_notice_jilu);
-		MyMarketActivity market = next(main, MyMarketActivity.class);
+		MyMarketActivity market = fromCreateMenu(main, R.id.btn_notice_jilu, MyMarketActivity.class);
 		list = rows(market, R.id.camp_flea_lv, 1);
 		assertEquals("我的market", rowText(list, 0, R.id.flea_lv_title));
 		shadowOf(list).performItemClick(0);
@@ -412,13 +394,15 @@ public class CampusJobsTest extends JobTest {
 		throw new AssertionError("no tab shown");
 	}
 
-	/** Taps the campus tab's create button until its menu shows. */
-	private static void openCreateMenu(Activity main) {
+	/** Taps the campus tab's create button until its menu shows, then the menu's button, and opens the screen it starts. */
+	private static <T extends Activity> T fromCreateMenu(Activity main, int button, Class<T> cls) throws Exception {
 		click(main, R.id.img_create);
 		if (main.findViewById(R.id.notice_create).getVisibility() != View.VISIBLE) {
 			click(main, R.id.img_create);
 		}
 		assertEquals(View.VISIBLE, main.findViewById(R.id.notice_create).getVisibility());
+		click(main, button);
+		return next(main, cls);
 	}
 
 	/** Adds a picture through the screen's gallery pick: a small PNG file handed back as the result. */
@@ -572,9 +556,7 @@ public class CampusJobsTest extends JobTest {
 	public void removedPicturesLeaveNoGapAndUnreadableOnesNoSlot() throws Exception {
 		MainActivity main = login("13800000001", "123456");
 		settle();
-		openCreateMenu(main);
-		click(main, R.id.btn_notice_fabu);
-		Campus_News_Fabu_Activity fabu = next(main, Campus_News_Fabu_Activity.class);
+		Campus_News_Fabu_Activity fabu = fromCreateMenu(main, R.id.btn_notice_fabu, Campus_News_Fabu_Activity.class);
 		type(fabu, R.id.content, "三张照片");
 		for (int i = 0; i < 3; i++) {
 			pickImage(fabu);
@@ -594,9 +576,7 @@ public class CampusJobsTest extends JobTest {
 
 		click(main, R.id.layout_camp_flea);
 		settle();
-		openCreateMenu(main);
-		click(main, R.id.btn_notice_fabu);
-		Campus_Market_Fabu_Activity market = next(main, Campus_Market_Fabu_Activity.class);
+		Campus_Market_Fabu_Activity market = fromCreateMenu(main, R.id.btn_notice_fabu, Campus_Market_Fabu_Activity.class);
 		pickImage(market);
 		pickImage(market);
 		market.findViewById(R.id.img_show1).performLongClick();
@@ -645,25 +625,6 @@ public class CampusJobsTest extends JobTest {
 		click(info, R.id.text_send);
 		rows(info, R.id.freshInfo_com_lv, 1);
 		assertEquals("1", text(info, R.id.freshInfo_djNum));
-	}
-
-	/** Makes the stand-in answer this path's first n calls with a failure, the others as before; counts the calls. */
-	@SuppressWarnings("unchecked")
-	private int[] failFirst(String path, final int n) throws Exception {
-		Field routes = StandInServer.class.getDeclaredField("routes");
-		routes.setAccessible(true);
-		final StandInServer.Route real = ((Map<String, StandInServer.Route>) routes.get(server)).get(path);
-		final int[] calls = {0};
-		server.route(path, new StandInServer.Route() {
-			@Override
-			public Object answer(StandInServer.Call c) throws Exception {
-				if (++calls[0] <= n) {
-					throw new StandInServer.Fail("服务器忙");
-				}
-				return real.answer(c);
-			}
-		});
-		return calls;
 	}
 
 	// Notices, my notes and my market

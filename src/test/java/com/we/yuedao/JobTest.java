@@ -72,6 +72,22 @@ public abstract class JobTest {
 		server.stop();
 	}
 
+	/** Makes the stand-in answer this path's first n calls with a failure (服务器忙), the others as before; counts the calls. */
+	protected int[] failFirst(String path, final int n) {
+		final StandInServer.Route real = server.route(path);
+		final int[] calls = {0};
+		server.route(path, new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Call c) throws Exception {
+				if (++calls[0] <= n) {
+					throw new StandInServer.Fail("服务器忙");
+				}
+				return real.answer(c);
+			}
+		});
+		return calls;
+	}
+
 	/** Runs the main looper until the condition holds (the app's requests answer on other threads). */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200; i++) {

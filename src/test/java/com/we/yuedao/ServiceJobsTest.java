@@ -61,8 +61,6 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-import standin.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -307,10 +305,7 @@ public class ServiceJobsTest extends JobTest {
 
 	@Test
 	public void resume() throws Exception {
-		YueDaoApplyActivity apply = service("13800000001", R.id.btn_yuedao_apply, YueDaoApplyActivity.class);
-		click(apply, R.id.img_apply_more);
-		click(apply, R.id.myintro);
-		MyIntroActivity intro = next(apply, MyIntroActivity.class);
+		MyIntroActivity intro = myIntro();
 		// no résumé yet: create one; the screen loads it
 		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(shows(intro, R.id.myname, "王明"));
@@ -398,12 +393,7 @@ public class ServiceJobsTest extends JobTest {
 
 	@Test
 	public void searchAfterTheJobListFailedToLoad() throws Exception {
-		server.route("/user/job/list", new StandInServer.Route() {
-			@Override
-			public Object answer(StandInServer.Call c) {
-				throw new StandInServer.Fail("服务器忙");
-			}
-		});
+		failFirst("/user/job/list", Integer.MAX_VALUE);
 		YueDaoApplyActivity apply = service("13800000001", R.id.btn_yuedao_apply, YueDaoApplyActivity.class);
 		assertEquals("服务器忙", dialogText());
 		EditText search = (EditText) apply.findViewById(R.id.search_text);
@@ -415,10 +405,7 @@ public class ServiceJobsTest extends JobTest {
 
 	@Test
 	public void resumeCreatedElsewhereAfterAFailedLoad() throws Exception {
-		YueDaoApplyActivity apply = service("13800000001", R.id.btn_yuedao_apply, YueDaoApplyActivity.class);
-		click(apply, R.id.img_apply_more);
-		click(apply, R.id.myintro);
-		MyIntroActivity intro = next(apply, MyIntroActivity.class);
+		MyIntroActivity intro = myIntro();
 		alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		// meanwhile the résumé was created on another phone; an education entry added here shows
 		JsonObject resume = new JsonObject();
@@ -513,6 +500,14 @@ public class ServiceJobsTest extends JobTest {
 		d.updateDate(year, month, day);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
+	}
+
+	/** Logs in as 小明 and opens 我的简历 from the jobs screen's more menu. */
+	private static MyIntroActivity myIntro() throws Exception {
+		YueDaoApplyActivity apply = service("13800000001", R.id.btn_yuedao_apply, YueDaoApplyActivity.class);
+		click(apply, R.id.img_apply_more);
+		click(apply, R.id.myintro);
+		return next(apply, MyIntroActivity.class);
 	}
 
 	/** Adds 北京大学, 计算机, 本科, 2014 to 2018 through AddEducationActivity and waits for the list to show it. */

@@ -63,15 +63,6 @@ public class LocationManagerProxy {
 		}
 	}
 
-	/** Stops the updates this listener requested. */
-	public void removeUpdates(AMapLocationListener listener) {
-		for (int i = mRegistrations.size() - 1; i >= 0; i--) {
-			if (mRegistrations.get(i).listener == listener) {
-				mLocationManager.removeUpdates(mRegistrations.remove(i));
-			}
-		}
-	}
-
 	/** Stops every update this proxy requested. */
 	public void destroy() {
 		for (Registration registration : mRegistrations) {

@@ -336,16 +336,8 @@ public class Campus_Market_Fabu_Activity extends BaseActivity implements View.On
 			default:
 				break;
 		}
-		// Later pictures move up into the freed slot, so the shown slots stay in the list's order
-		// and the next pick fills the slot after the last one.
-		ImageView[] slots = { imageView1, imageView2, imageView3, imageView4, imageView5 };
-		for (int i = 0; i < slots.length - 1; i++) {
-			if (slots[i].getVisibility() == View.GONE && slots[i + 1].getVisibility() == View.VISIBLE) {
-				slots[i].setImageDrawable(slots[i + 1].getDrawable());
-				slots[i].setVisibility(View.VISIBLE);
-				slots[i + 1].setVisibility(View.GONE);
-			}
-		}
+		// Later pictures move up into the freed slot.
+		Tools.moveUpShownImages(imageView1, imageView2, imageView3, imageView4, imageView5);
 		// The list never holds more than five entries, so this always shows the add button again
 		// after a removal.
 		if(imagesVector.size()<6){

@@ -346,16 +346,8 @@ public class Campus_News_Fabu_Activity extends BaseActivity implements View.OnLo
 			}
 			break;
 		}
-		// Later pictures move up into the freed slot, so the shown slots stay in the list's order
-		// and the next pick fills the slot after the last one.
-		ImageView[] slots = { imageView1, imageView2, imageView3, imageView4, imageView5 };
-		for (int i = 0; i < slots.length - 1; i++) {
-			if (slots[i].getVisibility() == View.GONE && slots[i + 1].getVisibility() == View.VISIBLE) {
-				slots[i].setImageDrawable(slots[i + 1].getDrawable());
-				slots[i].setVisibility(View.VISIBLE);
-				slots[i + 1].setVisibility(View.GONE);
-			}
-		}
+		// Later pictures move up into the freed slot.
+		Tools.moveUpShownImages(imageView1, imageView2, imageView3, imageView4, imageView5);
 		// The count is at most five here, so this test always passes and the add button reappears
 		// after any long press.
 		if (imagesVector.size() < 6) {

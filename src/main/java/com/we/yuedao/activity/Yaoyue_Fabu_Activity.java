@@ -176,7 +176,6 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
 
     @Override
     protected void onDestroy() {
-        mLocationManagerProxy.removeUpdates(this);
         mLocationManagerProxy.destroy();
         super.onDestroy();
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -131,5 +132,19 @@ public class Tools {
      */
     public static void setImgurl(String url, ImageView imageView) {
         ImageLoader.getInstance().displayImage(url, imageView);
+    }
+
+    /**
+     * After a picture is removed, the later ones move up into the freed slot, so the shown slots
+     * stay in the list's order and the next pick fills the slot after the last one.
+     */
+    public static void moveUpShownImages(ImageView... slots) {
+        for (int i = 0; i < slots.length - 1; i++) {
+            if (slots[i].getVisibility() == View.GONE && slots[i + 1].getVisibility() == View.VISIBLE) {
+                slots[i].setImageDrawable(slots[i + 1].getDrawable());
+                slots[i].setVisibility(View.VISIBLE);
+                slots[i + 1].setVisibility(View.GONE);
+            }
+        }
     }
 }
