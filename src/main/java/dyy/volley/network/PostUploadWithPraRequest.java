@@ -196,7 +196,7 @@ public class PostUploadWithPraRequest extends Request<String> {
 
 			String endLine = "--" + BOUNDARY + "--\r\n";
 			try {
-				bos.write(endLine.toString().getBytes("utf-8"));
+				bos.write(endLine.getBytes("utf-8"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -212,9 +212,7 @@ public class PostUploadWithPraRequest extends Request<String> {
 
 	@Override
 	public String getBodyContentType() {
-		String MULTI = MULTIPART_FORM_DATA + "; boundary=" + BOUNDARY;
-
-		return MULTI;
+		return MULTIPART_FORM_DATA + "; boundary=" + BOUNDARY;
 	}
 
 	@Override
