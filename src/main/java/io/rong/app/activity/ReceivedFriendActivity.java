@@ -70,7 +70,7 @@ public class ReceivedFriendActivity extends  BaseApiActivity {
         if(TextUtils.isEmpty(name)){
             tishi_tv.setText("对方");
         }else {
-            tishi_tv.setText(""+name);
+            tishi_tv.setText(name);
         }
 
 
@@ -196,8 +196,8 @@ public class ReceivedFriendActivity extends  BaseApiActivity {
             // not stored.
             String userid = DemoContext.getInstance().getSharedPreferences().getString("DEMO_USERID", "defalte");
             String username = DemoContext.getInstance().getSharedPreferences().getString("DEMO_USER_NAME", "defalte");
-            String pnrtrait = DemoContext.getInstance().getSharedPreferences().getString("DEMO_USER_PORTRAIT", "defalte");
-            UserInfo userInfo = new UserInfo(userid, username, Uri.parse(pnrtrait));
+            String portrait = DemoContext.getInstance().getSharedPreferences().getString("DEMO_USER_PORTRAIT", "defalte");
+            UserInfo userInfo = new UserInfo(userid, username, Uri.parse(portrait));
 
              message.setUserInfo(userInfo);
 
