@@ -57,11 +57,11 @@ public class Campus_Friends_FragmentActivity extends BaseFragment {
 		friendlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 			
 				// Shows the tapped row position as a short message.
-				SayShort(""+arg2);
+				SayShort(""+position);
 			}
 		});
 		return view;
@@ -70,9 +70,9 @@ public class Campus_Friends_FragmentActivity extends BaseFragment {
 	{
 		for(int i=0;i<10;i++)
 		{
-			Bean Bean=new Bean();		
+			Bean bean=new Bean();		
 			
-			mDatas.add(Bean);
+			mDatas.add(bean);
 		}	
 	}
 	private void initviews()

@@ -71,8 +71,8 @@ public class CashCouponActivity extends BaseActivity {
 	 */
 	private void initdatas() {
 		for (int i = 0; i < 10; i++) {
-			Bean Bean = new Bean();
-			mDatas.add(Bean);
+			Bean bean = new Bean();
+			mDatas.add(bean);
 		}
 	}
 
