@@ -178,11 +178,11 @@ public class Campus_Find_FragmentActivity extends BaseFragment implements
 								break;
 							}
 							for (int i = 0; i < size && i < findAdIds.length; i++) {
-								ImageView t = (ImageView) view
+								ImageView adImage = (ImageView) view
 										.findViewById(findAdIds[i]);
 								final FindAd findAd = findAdlist.get(i);
-								Tools.setImageViewUrl(findAd.getImage(), t);
-								t.setOnClickListener(new View.OnClickListener() {
+								Tools.setImageViewUrl(findAd.getImage(), adImage);
+								adImage.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View view) {
 										// jumpflag 0 opens jumpurl as a web page; any other flag
@@ -222,9 +222,9 @@ public class Campus_Find_FragmentActivity extends BaseFragment implements
 							// Distances are only computed after a location fix; otherwise they
 							// keep whatever value they had.
 							if (MApplication.LOCATED) {
-								for (FindCoupon t : findCouponlist) {
-									t.setDistance(Tools.getDistance(
-											t.getPositionx(), t.getPositiony()));
+								for (FindCoupon coupon : findCouponlist) {
+									coupon.setDistance(Tools.getDistance(
+											coupon.getPositionx(), coupon.getPositiony()));
 								}
 							}
 							if (first || adapter == null) {
@@ -328,10 +328,10 @@ public class Campus_Find_FragmentActivity extends BaseFragment implements
 		});
 
 		for (int i = 0; i < indexIds.length; i++) {
-			View t = view.findViewById(indexIds[i]);
+			View shortcut = view.findViewById(indexIds[i]);
 			// Copied into a final local so each listener keeps its own index for kindid.
 			final int position = i;
-			t.setOnClickListener(new View.OnClickListener() {
+			shortcut.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					jumpToGodList("/user/goods/list?cityid=" + cityId
@@ -453,9 +453,9 @@ public class Campus_Find_FragmentActivity extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// The row position indexes findCouponlist directly, which matches only while the list has
 		// no header rows.
-		jumpToGodInfo(findCouponlist.get(arg2).getGoodsid());
+		jumpToGodInfo(findCouponlist.get(position).getGoodsid());
 	}
 }
