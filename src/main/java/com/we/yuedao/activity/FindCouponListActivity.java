@@ -57,9 +57,9 @@ final FindCouponListActivity activity = this;
 							// Distances are filled in only when a location fix exists; otherwise
 							// each item keeps whatever distance it already had.
 							if (MApplication.LOCATED) {
-								for (FindCoupon t : godlist) {
-									t.setDistance(Tools.getDistance(
-											t.getPositionx(), t.getPositiony()));
+								for (FindCoupon coupon : godlist) {
+									coupon.setDistance(Tools.getDistance(
+											coupon.getPositionx(), coupon.getPositiony()));
 								}
 							}
 
@@ -75,12 +75,12 @@ final FindCouponListActivity activity = this;
 							};
 							listview.setAdapter(adapter);
 							// The listener is set only after data arrives; godlist is replaced by
-							// the response, so index i matches the adapter's list.
+							// the response, so the row position matches the adapter's list.
 							listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
-								public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+								public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 									Intent intent = new Intent();
-									intent.putExtra(Campus_Find_FragmentActivity.GOOD_ID, godlist.get(i).getGoodsid());
+									intent.putExtra(Campus_Find_FragmentActivity.GOOD_ID, godlist.get(position).getGoodsid());
 									intent.setClass(activity, Item_InfoActivity.class);
 									startActivity(intent);
 								}
