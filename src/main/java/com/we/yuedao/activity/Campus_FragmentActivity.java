@@ -93,7 +93,7 @@ public class Campus_FragmentActivity extends BaseFragment implements View.OnClic
 	 * True while the create menu is closed. Each tap on imgCreate flips it, so the same button
 	 * both opens and closes the menu.
 	 */
-	private boolean flag = true;
+	private boolean createMenuClosed = true;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -179,15 +179,15 @@ public class Campus_FragmentActivity extends BaseFragment implements View.OnClic
 		imgCreate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (flag){
+				if (createMenuClosed){
 					mCreate.setVisibility(View.VISIBLE);
 					// Alpha is in the 0–255 range, so 180 leaves the menu background about 70%
 					// opaque.
 					mCreate.getBackground().setAlpha(180);
-					flag =false;
+					createMenuClosed =false;
 				}else {
 					mCreate.setVisibility(View.GONE);
-					flag = true;
+					createMenuClosed = true;
 				}
 				// These listeners are set again on every tap. Each replaces the last, so only one
 				// handler runs per click.
@@ -257,8 +257,8 @@ public class Campus_FragmentActivity extends BaseFragment implements View.OnClic
 			break;
 		}
 			// Any tap handled here also hides the create menu. It uses INVISIBLE, not GONE, and
-			// flag is not reset, so the next tap on imgCreate hides the menu instead of showing
-			// it.
+			// createMenuClosed is not reset, so the next tap on imgCreate hides the menu instead of
+			// showing it.
 			mCreate.setVisibility(View.INVISIBLE);
 	}
 
@@ -381,12 +381,12 @@ public class Campus_FragmentActivity extends BaseFragment implements View.OnClic
 		Intent intent = new Intent(getActivity(), Campus_News_Fabu_Activity.class);
 
 		if (mTab01 != null && mTab01.isVisible()) {
-			intent.putExtra("fabu_mode", 10);
+			intent.putExtra("fabu_mode", Campus_News_Fabu_Activity.FABU_MODE_NEWS_VALUE);
 			startActivity(intent);
 		}
 
 		if (mTab02 != null && mTab02.isVisible()){
-			intent.putExtra("fabu_mode",11);
+			intent.putExtra("fabu_mode",Campus_News_Fabu_Activity.FABU_MODE_CAPRICE_VALUE);
 			startActivity(intent);
 		}
 
