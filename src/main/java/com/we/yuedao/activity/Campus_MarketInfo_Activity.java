@@ -261,7 +261,7 @@ public class Campus_MarketInfo_Activity extends BaseActivity {
                             @Override
                             public void callbackRight(String data) {
                                 Toast toast = Toast.makeText(Campus_MarketInfo_Activity.this,
-                                        "收藏成功!", 0);
+                                        "收藏成功!", Toast.LENGTH_SHORT);
                                 toast.show();
                             }
                         });
@@ -283,7 +283,7 @@ public class Campus_MarketInfo_Activity extends BaseActivity {
                             public void callbackRight(String data) {
 
                                 Toast toast = Toast.makeText(Campus_MarketInfo_Activity.this,
-                                        "取消收藏!", 0);
+                                        "取消收藏!", Toast.LENGTH_SHORT);
                                 toast.show();
                             }
                         });

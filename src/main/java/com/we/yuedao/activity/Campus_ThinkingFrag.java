@@ -118,7 +118,7 @@ public class Campus_ThinkingFrag extends BaseFragment implements
 							mData.addAll(data.getThinkinglist());
 							mAdapter.notifyDataSetChanged();
 						} else {
-							Toast.makeText(getActivity(), "没有更多信息了", 0)
+							Toast.makeText(getActivity(), "没有更多信息了", Toast.LENGTH_SHORT)
 									.show();
 							// An empty page means the end was reached, so the counter is stepped
 							// back; the next loadMore() asks for the same page again instead of

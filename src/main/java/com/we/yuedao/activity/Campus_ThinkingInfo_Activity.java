@@ -130,7 +130,7 @@ public class Campus_ThinkingInfo_Activity extends BaseActivity {
 				// untrimmed input.
 				if (TextUtils.isEmpty(editComment.getText().toString().trim())) {
 					Toast.makeText(Campus_ThinkingInfo_Activity.this, "请输入评论!",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					return;
 				}
 				final String comment = editComment.getText().toString();
@@ -149,7 +149,7 @@ public class Campus_ThinkingInfo_Activity extends BaseActivity {
 								if (data == null) {
 									Toast.makeText(
 											Campus_ThinkingInfo_Activity.this,
-											"发布成功", 0).show();
+											"发布成功", Toast.LENGTH_SHORT).show();
 									editComment.setText("");
 									refresh();
 								}
@@ -171,7 +171,7 @@ public class Campus_ThinkingInfo_Activity extends BaseActivity {
 									public void callbackRight(String data) {
 										Toast.makeText(
 												Campus_ThinkingInfo_Activity.this,
-												"举报成功!", 0).show();
+												"举报成功!", Toast.LENGTH_SHORT).show();
 									}
 								});
 					}
