@@ -46,7 +46,7 @@ public class ChangeInteresetActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_intereset);
 		setTitleInfo("更改兴趣");
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		initviews();
 		initdatas();
 		molddatas = getIntent().getStringArrayListExtra("mdatas");
