@@ -2,7 +2,6 @@ package com.we.yuedao.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -163,24 +162,24 @@ public class CreatGroupActivity extends BaseActivity implements
 			startActivityForResult(selectgroupcatintent, 1);
 			break;
 		case R.id.uploadpic:
-			Intent uploadpic = new Intent();
-			uploadpic.setType("image/");
-			uploadpic.setAction("android.intent.action.GET_CONTENT");
+			Intent uploadpicintent = new Intent();
+			uploadpicintent.setType("image/");
+			uploadpicintent.setAction("android.intent.action.GET_CONTENT");
 			// Request code 2; a returned picture is handled by the RESULT_OK branch in
 			// onActivityResult.
-			startActivityForResult(uploadpic, 2);
+			startActivityForResult(uploadpicintent, 2);
 			break;
 		case R.id.completebutton:
 			 // Fields are checked in order name, description, note; the first empty one shows its
 			 // toast and stops, so only one message appears per tap.
 			 if(groupnamestring.equals("")){
-				Toast.makeText(this, "请输入群组名字", 0).show();
+				Toast.makeText(this, "请输入群组名字", Toast.LENGTH_SHORT).show();
 				break;
 			 }else if(groupdesetstring.equals("")){
-				 Toast.makeText(this, "请输入群组简介", 0).show();
+				 Toast.makeText(this, "请输入群组简介", Toast.LENGTH_SHORT).show();
 				break;
 			 }else if(grouptipsetstring.equals("")){
-				 Toast.makeText(this, "请输入群组备注", 0).show();
+				 Toast.makeText(this, "请输入群组备注", Toast.LENGTH_SHORT).show();
 					break;
 			 }
 			showdialog();
@@ -211,14 +210,13 @@ public class CreatGroupActivity extends BaseActivity implements
 		menuDialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 		Window window = menuDialog.getWindow();
-		WindowManager m = getWindowManager();
-		Display d = m.getDefaultDisplay();
-		WindowManager.LayoutParams p = window.getAttributes();
+		Display display = getWindowManager().getDefaultDisplay();
+		WindowManager.LayoutParams params = window.getAttributes();
 		// The dialog is sized from the display, e.g. a 1280 x 720 screen gives a 640 px tall, 396
 		// px wide window.
-		p.height = (int) (d.getHeight() * 0.5);
-		p.width = (int) (d.getWidth() * 0.55);
-		window.setAttributes(p);
+		params.height = (int) (display.getHeight() * 0.5);
+		params.width = (int) (display.getWidth() * 0.55);
+		window.setAttributes(params);
 		menuDialog.show();
 	}
 
@@ -231,9 +229,8 @@ public class CreatGroupActivity extends BaseActivity implements
 		case Activity.RESULT_OK:
 			Uri uri = data.getData();
 			Log.e("uri", uri.toString());
-			ContentResolver cr = this.getContentResolver();
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(cr
+				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
 						.openInputStream(uri));
 				// The picked bitmap is shown in the ic_back view, which is made visible only once
 				// an image has arrived.
