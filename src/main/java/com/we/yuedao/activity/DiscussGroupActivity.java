@@ -97,18 +97,18 @@ public class DiscussGroupActivity extends BaseActivity {
 				// The tapped Group is copied field by field into an ApiResult; numeric ids and the
 				// max count become strings.
 				ApiResult apiResult = new ApiResult();
-				Group groupList = mDatas.get(position);
-				apiResult.setId("" + groupList.getGroupid());
-				apiResult.setName(groupList.getGroupname());
-				apiResult.setPortrait(DemoApi.HOST + groupList.getImageurl());
-				apiResult.setIntroduce(groupList.getInfo());
-				apiResult.setRemarks(groupList.getRemarks());
-				apiResult.setCreate_user_id("" + groupList.getCreatorid());
-				apiResult.setCreate_user_name(groupList.getCreatorname());
+				Group group = mDatas.get(position);
+				apiResult.setId("" + group.getGroupid());
+				apiResult.setName(group.getGroupname());
+				apiResult.setPortrait(DemoApi.HOST + group.getImageurl());
+				apiResult.setIntroduce(group.getInfo());
+				apiResult.setRemarks(group.getRemarks());
+				apiResult.setCreate_user_id("" + group.getCreatorid());
+				apiResult.setCreate_user_name(group.getCreatorname());
 				apiResult
-						.setGroup_type(groupList.getKindname());
-				apiResult.setCreat_datetime(groupList.getTime());
-				apiResult.setMax_number("" + groupList.getMaxnum());
+						.setGroup_type(group.getKindname());
+				apiResult.setCreat_datetime(group.getTime());
+				apiResult.setMax_number("" + group.getMaxnum());
 				intent.putExtra("INTENT_GROUP", apiResult);
 				intent.setData(uri);
 				startActivity(intent);
