@@ -242,33 +242,33 @@ public class Campus_Market_Fabu_Activity extends BaseActivity implements View.On
 		Bitmap bitmap = null;
 		if(RESULT_OK==resultCode)
 		{
-			Uri u = data.getData();
+			Uri uri = data.getData();
 
 			// The current count picks the next free preview slot, so the first pick goes to
 			// imageView1 and the fifth to imageView5, which also hides the add button.
 			switch (imagesVector.size()){
 				case 0:
-					bitmap = showLocalBitmap(u, this, MAX_WIDTH, MAX_HEIGHT);
+					bitmap = showLocalBitmap(uri, this, MAX_WIDTH, MAX_HEIGHT);
 					imageView1.setImageBitmap(bitmap);
 					imageView1.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 					break;
 				case 1:
-					bitmap = showLocalBitmap(u, this, MAX_WIDTH, MAX_HEIGHT);
+					bitmap = showLocalBitmap(uri, this, MAX_WIDTH, MAX_HEIGHT);
 					imageView2.setImageBitmap(bitmap);
 					imageView2.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 					break;
 				case 2:
-					bitmap = showLocalBitmap(u, this, MAX_WIDTH, MAX_HEIGHT);
+					bitmap = showLocalBitmap(uri, this, MAX_WIDTH, MAX_HEIGHT);
 					imageView3.setImageBitmap(bitmap);
 					imageView3.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 					break;
 				case 3:
-					bitmap = showLocalBitmap(u, this, MAX_WIDTH, MAX_HEIGHT);
+					bitmap = showLocalBitmap(uri, this, MAX_WIDTH, MAX_HEIGHT);
 					imageView4.setImageBitmap(bitmap);
 					imageView4.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 					break;
 				case 4:
-					bitmap = showLocalBitmap(u, this, MAX_WIDTH, MAX_HEIGHT);
+					bitmap = showLocalBitmap(uri, this, MAX_WIDTH, MAX_HEIGHT);
 					imageView5.setImageBitmap(bitmap);
 					imgAdd.setVisibility(View.GONE);
 					imageView5.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
