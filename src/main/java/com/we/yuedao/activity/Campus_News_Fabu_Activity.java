@@ -360,12 +360,12 @@ public class Campus_News_Fabu_Activity extends BaseActivity implements View.OnLo
 	 * 加载本地图片
 	 */
 	public Bitmap showLocalBitmap(Uri uri, Context appContext,
-			int mAppWidgetWidth, int mAppWidgetHeight) {
+			int maxWidth, int maxHeight) {
 		Bitmap mBitmap = null;
 		if (uri != null && appContext != null) {
 			try {
 				mBitmap = decodeBitmapByRatioSize(appContext,
-						mAppWidgetWidth, mAppWidgetHeight, uri);
+						maxWidth, maxHeight, uri);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -377,9 +377,9 @@ public class Campus_News_Fabu_Activity extends BaseActivity implements View.OnLo
 	 * 根据比例压缩图片
 	 * 
 	 * @param context
-	 * @param mInimumWidthPixels
+	 * @param maxWidthPixels
 	 *            最大宽度
-	 * @param mInimumHeightPixels
+	 * @param maxHeightPixels
 	 *            最大高度
 	 * @param mUri
 	 *            图片uri 只读取uri，不对uri的存在性进行判断
@@ -387,7 +387,7 @@ public class Campus_News_Fabu_Activity extends BaseActivity implements View.OnLo
 	 * @throws FileNotFoundException
 	 */
 	public Bitmap decodeBitmapByRatioSize(Context context,
-			int mInimumWidthPixels, int mInimumHeightPixels, Uri mUri)
+			int maxWidthPixels, int maxHeightPixels, Uri mUri)
 			throws FileNotFoundException {
 		// Two separate streams are opened on the same uri, because the first is used up by the
 		// bounds-only decode.
@@ -398,23 +398,23 @@ public class Campus_News_Fabu_Activity extends BaseActivity implements View.OnLo
 				.openInputStream(mUri);
 		InputStream inputStream2 = context.getContentResolver()
 				.openInputStream(mUri);
-		return decodeBitmapByRatioSize(mInimumWidthPixels, mInimumHeightPixels,
+		return decodeBitmapByRatioSize(maxWidthPixels, maxHeightPixels,
 				inputStream1, inputStream2);
 	}
 
 	/**
 	 * 利用BitmapFactory.Options对图片进行压缩
 	 * 
-	 * @param mInimumWidthPixels
-	 * @param mInimumHeightPixels
+	 * @param maxWidthPixels
+	 * @param maxHeightPixels
 	 * @param inputStream1
 	 *            用于读取图片尺寸
 	 * @param inputStream2
 	 *            用于解码图片
 	 * @return
 	 */
-	private Bitmap decodeBitmapByRatioSize(int mInimumWidthPixels,
-			int mInimumHeightPixels, InputStream inputStream1,
+	private Bitmap decodeBitmapByRatioSize(int maxWidthPixels,
+			int maxHeightPixels, InputStream inputStream1,
 			InputStream inputStream2) {
 		Bitmap bitmap = null;
 		BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
@@ -429,9 +429,9 @@ public class Campus_News_Fabu_Activity extends BaseActivity implements View.OnLo
 		// 用原始的文件尺寸除以希望生成的尺寸;ceil()为只要有小数就向大取整
 		// 计算缩放比例
 		int mRatioHeight = (int) Math.ceil((float) mOutHeight
-				/ (float) mInimumHeightPixels);
+				/ (float) maxHeightPixels);
 		int mRatioWidth = (int) Math.ceil((float) mOutWidth
-				/ (float) mInimumWidthPixels);
+				/ (float) maxWidthPixels);
 
 		bmpFactoryOptions.inDither = false; // 不使用抖动
 		bmpFactoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
