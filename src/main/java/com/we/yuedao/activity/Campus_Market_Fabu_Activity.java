@@ -67,10 +67,10 @@ public class Campus_Market_Fabu_Activity extends BaseActivity implements View.On
 			@Override
 			public void onClick(View v)
 			{
-				Intent in = new Intent();
-				in.setType("image/*");
-				in.setAction(Intent.ACTION_PICK);
-				startActivityForResult(in, 1);
+				Intent intent = new Intent();
+				intent.setType("image/*");
+				intent.setAction(Intent.ACTION_PICK);
+				startActivityForResult(intent, 1);
 			}
 		});
 	}
@@ -193,12 +193,12 @@ public class Campus_Market_Fabu_Activity extends BaseActivity implements View.On
 				// Always true at this point, since an empty list returned above.
 				if (imagesVector.size() != 0)
 				{
-					StringBuffer tmps = new StringBuffer(imagesVector.get(0));
+					StringBuffer joinedImages = new StringBuffer(imagesVector.get(0));
 					for (int i = 1; i < imagesVector.size(); i++)
 					{
-						tmps.append("," + imagesVector.get(i));
+						joinedImages.append("," + imagesVector.get(i));
 					}
-					params.put("images[]", tmps.toString());
+					params.put("images[]", joinedImages.toString());
 				}
 
 				// Submit stays disabled and grey until the request fails, which stops a double
