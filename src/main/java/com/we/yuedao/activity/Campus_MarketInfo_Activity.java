@@ -223,8 +223,8 @@ public class Campus_MarketInfo_Activity extends BaseActivity {
                 // add the images a second time.
                 imageUrlList.clear();
                 for (int i = 0;i < data.getInfo().getImage().size();i++){
-                    String s = data.getInfo().getImage().get(i);
-                    imageUrlList.add("http://203.0.113.10/yuedao" + s);
+                    String imagePath = data.getInfo().getImage().get(i);
+                    imageUrlList.add("http://203.0.113.10/yuedao" + imagePath);
 
                 }
                 // The banner and the comment adapter are rebuilt from scratch on each refresh.
