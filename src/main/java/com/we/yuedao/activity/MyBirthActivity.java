@@ -30,9 +30,7 @@ public class MyBirthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_birth);
         setTitleInfo("生日");
-        // Assumes 8 stands for View.GONE, which would hide the other three header parts and leave
-        // only the first one showing.
-        setHeaderView(0, 8, 8, 8);
+        setHeaderView(0, View.GONE, View.GONE, View.GONE);
         intiviews();
         Intent intent = getIntent();
         moldbirthy = intent.getStringExtra("mbirthy");
