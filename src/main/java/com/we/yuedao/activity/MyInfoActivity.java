@@ -26,9 +26,7 @@ import com.we.yuedao.ui.CircleImageView;
 
 import dyy.volley.api.Api;
 import dyy.volley.entity.BaseObject;
-import dyy.volley.entity.City;
 import dyy.volley.entity.CityList;
-import dyy.volley.entity.Province;
 import dyy.volley.entity.ProvinceList;
 import dyy.volley.entity.UserInfo;
 import dyy.volley.network.ResponseListener;
@@ -429,7 +427,7 @@ public class MyInfoActivity extends BaseActivity implements
             if (citys == null) {
                 citys = new String[mCityList.getData().getCitylist().size()];
                 for (int i = 0; i < mCityList.getData().getCitylist().size(); i++) {
-                    citys[i] = ((City) mCityList.getData().getCitylist().get(i)).getCityname();
+                    citys[i] = mCityList.getData().getCitylist().get(i).getCityname();
                 }
             }
             AlertDialog.Builder rsbuilder = new AlertDialog.Builder(this);
@@ -453,7 +451,7 @@ public class MyInfoActivity extends BaseActivity implements
             if (citys == null) {
                 provinces = new String[mProvinceList.getData().getProvincelist().size()];
                 for (int i = 0; i < mProvinceList.getData().getProvincelist().size(); i++) {
-                    provinces[i] = ((Province) mProvinceList.getData().getProvincelist().get(i)).getProvincename();
+                    provinces[i] = mProvinceList.getData().getProvincelist().get(i).getProvincename();
                 }
             }
 
@@ -465,7 +463,7 @@ public class MyInfoActivity extends BaseActivity implements
                     dialog.dismiss();
                     // The province is looked up by the tapped position in the same list that
                     // filled the names array, so the two must stay in the same order.
-                    Api.getcitylist(MyInfoActivity.this, ((Province) mProvinceList.getData().getProvincelist().get(which)).getProvinceid() + "", new ResponseListener<BaseObject<CityList>>() {
+                    Api.getcitylist(MyInfoActivity.this, mProvinceList.getData().getProvincelist().get(which).getProvinceid() + "", new ResponseListener<BaseObject<CityList>>() {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
@@ -506,7 +504,7 @@ public class MyInfoActivity extends BaseActivity implements
     private void editCity(final int which) {
         // which indexes both the current city list and the cached citys names, so those two must
         // come from the same response.
-        String cityId = ((City) mCityList.getData().getCitylist().get(which)).getCityid() + "";
+        String cityId = mCityList.getData().getCitylist().get(which).getCityid() + "";
         Api.editcity(this, cityId, new ResponseListener<Object>() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -794,7 +792,7 @@ public class MyInfoActivity extends BaseActivity implements
      * one); e.g. 2000 gives 4, which is the dragon. An unmatched value falls back to 0.
      */
     private int manimaljudge2(String string) {
-        int animalstring;
+        int animalindex;
         int manimalint = Integer.parseInt(string);
         int animalremain = manimalint % 12;
         if (animalremain <= 3) {
@@ -803,46 +801,46 @@ public class MyInfoActivity extends BaseActivity implements
         animalremain = animalremain - 3;
         switch (animalremain) {
             case 1:
-                animalstring = 0;
+                animalindex = 0;
                 break;
             case 2:
-                animalstring = 1;
+                animalindex = 1;
                 break;
             case 3:
-                animalstring = 2;
+                animalindex = 2;
                 break;
             case 4:
-                animalstring = 3;
+                animalindex = 3;
                 break;
             case 5:
-                animalstring = 4;
+                animalindex = 4;
                 break;
             case 6:
-                animalstring = 5;
+                animalindex = 5;
                 break;
             case 7:
-                animalstring = 6;
+                animalindex = 6;
                 break;
             case 8:
-                animalstring = 7;
+                animalindex = 7;
                 break;
             case 9:
-                animalstring = 8;
+                animalindex = 8;
                 break;
             case 10:
-                animalstring = 9;
+                animalindex = 9;
                 break;
             case 11:
-                animalstring = 10;
+                animalindex = 10;
                 break;
             case 12:
-                animalstring = 11;
+                animalindex = 11;
                 break;
             default:
-                animalstring = 0;
+                animalindex = 0;
                 break;
         }
-        return animalstring;
+        return animalindex;
     }
 
     /**
