@@ -215,10 +215,9 @@ public class LoginActivity extends BaseActivity implements IDataConnectListener 
 	/**
 	 * 获取我的（所有）群组返回数据
 	 * 
-	 * @param obj
+	 * @param groups
 	 */
-	private void getMyGroupApiSuccess(Groups obj) {
-		Groups groups = (Groups) obj;
+	private void getMyGroupApiSuccess(Groups groups) {
 		if (groups.getCode() == 1) {
 			List<Group> grouplist = new ArrayList<>();
 			if (groups.getData().getGrouplist() != null) {
