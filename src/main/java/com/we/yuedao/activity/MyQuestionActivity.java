@@ -50,7 +50,6 @@ public class MyQuestionActivity extends BaseActivity {
 						if (!questiondesstring.equals("")
 								&& !yuebinumstring.equals("")) {
 							UrlMap url = new UrlMap("/user/god/add");
-							new Tools();
 							url.put("topic", "无");
 							url.put(
 									"content",
