@@ -84,11 +84,11 @@ public class MyUniverActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResponse(BaseObject<SchoolList> arg0) {
+			public void onResponse(BaseObject<SchoolList> response) {
 				// Tags the response so dataright/datawrong know which request finished.
 				retFlag = GETSCHOOLLIST;
-				data = arg0;
-				DataProcess(arg0.getCode(), retFlag);
+				data = response;
+				DataProcess(response.getCode(), retFlag);
 			}
 		});
 		// The adapter is built over mDatas. Rows appear only after dataright appends the response

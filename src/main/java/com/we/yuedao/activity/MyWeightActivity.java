@@ -75,8 +75,8 @@ public class MyWeightActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onResponse(BaseObject<Object> arg0) {
-					DataProcess(arg0.getCode(), 1002);
+				public void onResponse(BaseObject<Object> response) {
+					DataProcess(response.getCode(), 1002);
 				}
 			});
 		} else {

@@ -72,11 +72,11 @@ public class MyYueDaoShenRenActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onResponse(BaseObject<GodList> arg0) {
+			public void onResponse(BaseObject<GodList> response) {
 				// Tags the response so dataright can tell which request it belongs to.
 				retFlag = GETGODLIST;
-				data = arg0;
-				DataProcess(arg0.getCode(), retFlag);
+				data = response;
+				DataProcess(response.getCode(), retFlag);
 			}
 		});
 
