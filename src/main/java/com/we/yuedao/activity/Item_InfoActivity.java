@@ -204,12 +204,12 @@ public class Item_InfoActivity extends BaseActivity implements
 		btn_send.setOnClickListener(this);
 	}
 
-	private void changePraiseView(boolean flag) {
-		if (flag)
+	private void changePraiseView(boolean praised) {
+		if (praised)
 			head_praise.setImageResource(R.drawable.praised);
 		else
 			head_praise.setImageResource(R.drawable.unpraised);
-		hasPraised = flag;
+		hasPraised = praised;
 	}
 
 	private void iniBanner(List<String> list) {
@@ -223,9 +223,9 @@ public class Item_InfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		String content;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.text_send:
 			content = commentView.getText().toString().trim();
 			if (content.equals("")) {
