@@ -218,15 +218,15 @@ public class FriendInfoActivity extends BaseWithActionBarActivity implements Vie
     }
 
     private void hideFragments() {
-        FragmentTransaction fm = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (fragmentThinking != null) {
-            fm.hide(fragmentThinking);
+            transaction.hide(fragmentThinking);
         }
         if (fragmentAct != null) {
-            fm.hide(fragmentAct);
+            transaction.hide(fragmentAct);
         }
         // Hide is committed separately from the following add/show transaction.
-        fm.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
