@@ -48,7 +48,7 @@ public class FriendInfoActivity extends BaseWithActionBarActivity implements Vie
     private FriendInfoActFragment fragmentAct;
     @SuppressWarnings("unused")
     private LinearLayout layoutTab;
-    private List<Friend> fs;
+    private List<Friend> friendList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class FriendInfoActivity extends BaseWithActionBarActivity implements Vie
 
                 @Override
                 public void callbackRight(final UserFriend data) {
-                    // This check depends on fs, which comes from a separate request; if that has
+                    // This check depends on friendList, which comes from a separate request; if that has
                     // not returned yet it reads false, and the friend-list callback below sets the
                     // real state.
                     if (isFriend(data.getId())) {
@@ -131,7 +131,7 @@ public class FriendInfoActivity extends BaseWithActionBarActivity implements Vie
         }.getType(), new DataCallBack<UserFriendList>() {
             @Override
             public void callbackRight(UserFriendList data) {
-                fs = data.getFriendlist();
+                friendList = data.getFriendlist();
                 if (isFriend(mUserId)) {
                     isFriend = true;
                     textAdd.setText("聊天");
@@ -241,12 +241,12 @@ public class FriendInfoActivity extends BaseWithActionBarActivity implements Vie
     }
 
     /**
-     * Linear scan of the cached friend list; returns false while fs has not loaded.
+     * Linear scan of the cached friend list; returns false while friendList has not loaded.
      */
     private boolean isFriend(int id) {
         boolean isFriend = false;
-        if (fs != null)
-            for (Friend f : fs) {
+        if (friendList != null)
+            for (Friend f : friendList) {
                 if (id == f.getId()) {
                     isFriend = true;
                     break;
