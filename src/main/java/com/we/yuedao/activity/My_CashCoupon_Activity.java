@@ -42,7 +42,7 @@ public class My_CashCoupon_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_cash_coupon);
         setTitleInfo("我的代金券");
-        setHeaderView(0, 8, 8, 8);
+        setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
         setTitleclickble(false);
 
         initViews();

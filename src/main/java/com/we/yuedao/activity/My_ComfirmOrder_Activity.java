@@ -47,7 +47,7 @@ public class My_ComfirmOrder_Activity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_me_confirm_order);
         setTitleInfo("订单确认");
         setTitleclickble(false);
-        setHeaderView(0, 8, 8, 8);
+        setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
         // DATAS is required. Without it the screen shows an error and closes before any view is
         // set up.
         mDatas = getIntent().getParcelableArrayListExtra(DATAS);

@@ -35,7 +35,7 @@ public class My_EditAddress_Activity extends BaseActivity implements View.OnClic
 
 		setContentView(R.layout.activity_me_edit_address);
 		setTitleInfo("修改地址");
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 
 		// Views must be looked up before initDatas runs, because initDatas writes the passed

@@ -29,7 +29,7 @@ public class My_Feedback_Activity extends BaseActivity implements View.OnClickLi
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_me_feedback);
 	setTitleInfo("用户反馈");
-	setHeaderView(0, 8, 8, 8);
+	setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 	setTitleclickble(false);
 
 	 // Views must be found before initListener attaches click handlers to them.

@@ -41,7 +41,7 @@ public class My_Vip_Activity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_me_vip);
 		setTitleInfo("我的VIP");
 		setTitleclickble(false);
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		initView();
 		initListener();
 		initDatas();

@@ -18,7 +18,7 @@ public class My_YueBiGuide_Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_me_yuebi_guide);
 		setTitleInfo("约币指南");
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		top_return_button = (Button) getView(R.id.top_return_button);
 		top_return_button.setOnClickListener(new View.OnClickListener() {

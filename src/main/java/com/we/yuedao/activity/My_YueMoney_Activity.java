@@ -46,7 +46,7 @@ public class My_YueMoney_Activity extends BaseActivity implements
 		setContentView(R.layout.activity_me_yue_money);
 		setTitleInfo("购买约币");
 		setTitleclickble(false);
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		initView();
 		initListener();
 	}

@@ -24,7 +24,7 @@ public class PayModeActivity extends BaseActivity {
 		setContentView(R.layout.activity_pay_mode);
 		setTitleInfo("支付方式");
 		// Hides header items other than the title before the views are wired.
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		initviews();
 		initdatas();
