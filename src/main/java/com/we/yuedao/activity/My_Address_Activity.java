@@ -18,7 +18,6 @@ import dyy.volley.entity.Addresslist;
 import dyy.volley.entity.BaseObject;
 import dyy.volley.network.ResponseListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class My_Address_Activity extends BaseActivity {
 		isCallBackResult = getIntent().getBooleanExtra(IS_CALLBACK_RESULT,
 				true);
 		setTitleInfo("我的地址");
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		initViews();
 		initListener();
@@ -62,11 +61,11 @@ public class My_Address_Activity extends BaseActivity {
 			}
 
 			@Override
-			public void onResponse(BaseObject<Addresslist> arg0) {
+			public void onResponse(BaseObject<Addresslist> response) {
 				// Clears first so reloads after add or edit replace the list instead of appending
 				// to it.
 				mDatas.clear();
-				mDatas.addAll(arg0.getData().getAddresslist());
+				mDatas.addAll(response.getData().getAddresslist());
 				mAdapter.notifyDataSetChanged();
 			}
 		});
@@ -117,16 +116,15 @@ public class My_Address_Activity extends BaseActivity {
 				} else {
 					if (isCallBackResult) {
 						Intent data = new Intent();
-						// Address is cast to Serializable to be passed as an extra. The caller
-						// reads it under SELECTED_ADDRESS.
-						data.putExtra(SELECTED_ADDRESS, (Serializable) mDatas.get(position));
+						// The caller reads the address under SELECTED_ADDRESS.
+						data.putExtra(SELECTED_ADDRESS, mDatas.get(position));
 						setResult(RESULT_OK, data);
 						finish();
 					} else {
 						// Modify.
 						Intent intent = new Intent(My_Address_Activity.this,
 								My_EditAddress_Activity.class);
-						intent.putExtra("address", (Serializable) mDatas.get(position));
+						intent.putExtra("address", mDatas.get(position));
 						// Request code 1111 marks an edit. onActivityResult reloads on RESULT_OK.
 						startActivityForResult(intent, 1111);
 					}
