@@ -68,7 +68,7 @@ public class My_Collect_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_collect);
         setTitleInfo("我的收藏");
-        setHeaderView(0, 8, 8, 8);
+        setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
         setTitleclickble(false);
 
         // Adapters are set up here, before onResume calls initDatas, so the load methods can
@@ -148,32 +148,32 @@ public class My_Collect_Activity extends BaseActivity {
         });
         mGiftsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // The position is remembered so the list can return to this row after it reloads
                 // on resume.
-                mPosition = arg2;
+                mPosition = position;
                 Intent intent = new Intent(My_Collect_Activity.this, GiftInfoActivity.class);
-                intent.putExtra("presentid", mPresentAdapter.getItem(arg2).getPresentid());
+                intent.putExtra("presentid", mPresentAdapter.getItem(position).getPresentid());
                 startActivity(intent);
             }
         });
 
         me_coupon_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                mPosition = arg2;
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                mPosition = position;
                 Intent intent = new Intent();
-                intent.putExtra(Campus_Find_FragmentActivity.GOOD_ID, mGoodsAdapter.getItem(arg2).getGoodsid());
+                intent.putExtra(Campus_Find_FragmentActivity.GOOD_ID, mGoodsAdapter.getItem(position).getGoodsid());
                 intent.setClass(My_Collect_Activity.this, Item_InfoActivity.class);
                 startActivity(intent);
             }
         });
         me_shichang_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                mPosition = arg2;
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                mPosition = position;
                 Intent intent = new Intent();
-                intent.putExtra("id", mMarketAdapter.getItem(arg2).getMarketid());
+                intent.putExtra("id", mMarketAdapter.getItem(position).getMarketid());
                 intent.setClass(My_Collect_Activity.this, Campus_MarketInfo_Activity.class);
                 startActivity(intent);
             }
