@@ -33,7 +33,7 @@ public class My_OrderComment_Activity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_me_order_comment);
 		setTitleInfo("评  论");
-		setHeaderView(0, 8, 8, 8);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		// The order must arrive as a serializable "data" extra. Without it the screen closes
 		// before any view is set up.
@@ -64,8 +64,8 @@ public class My_OrderComment_Activity extends BaseActivity implements View.OnCli
 		mListView = getView(R.id.me_listview);
 		// The submit form is a list footer, so its position equals the goods count; the item click
 		// handler relies on this.
-		View mView=getLayoutInflater().inflate(R.layout.item_me_submit_comment, mListView, false);
-		mListView.addFooterView(mView);
+		View footerView=getLayoutInflater().inflate(R.layout.item_me_submit_comment, mListView, false);
+		mListView.addFooterView(footerView);
 	}
 
 	/**

@@ -167,17 +167,17 @@ public class My_OrderDetails_Activity extends BaseActivity implements View.OnCli
 				
 				// One inflated row per goods line. Passing false to inflate lets addView attach
 				// the row while still applying the layout params from the parent.
-				for (GoodsOrder mGoodsOrder : mOrderListItem.getGoodsorders()) {
+				for (GoodsOrder goodsOrder : mOrderListItem.getGoodsorders()) {
 					View v=getLayoutInflater().inflate(R.layout.item_me_order_details_goods, me_order_details_goods_layout,false);
 					ImageView me_poster=(ImageView) v.findViewById(R.id.me_poster);
 					TextView me_name=(TextView) v.findViewById(R.id.me_name);
 					TextView me_num=(TextView) v.findViewById(R.id.me_num);
 					TextView me_price=(TextView) v.findViewById(R.id.me_price);
 					
-					Tools.setImageViewUrl(mGoodsOrder.getImage(), me_poster);
-					me_name.setText(mGoodsOrder.getGoodsname());
-					me_num.setText("x"+mGoodsOrder.getNum());
-					me_price.setText("￥"+mGoodsOrder.getSingleprice());
+					Tools.setImageViewUrl(goodsOrder.getImage(), me_poster);
+					me_name.setText(goodsOrder.getGoodsname());
+					me_num.setText("x"+goodsOrder.getNum());
+					me_price.setText("￥"+goodsOrder.getSingleprice());
 					me_order_details_goods_layout.addView(v);
 				}
 				

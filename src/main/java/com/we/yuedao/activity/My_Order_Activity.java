@@ -274,10 +274,10 @@ public class My_Order_Activity extends BaseActivity {
 				startActivity(mIntent);
 				break;
 			case R.id.me_order_btn_go_comment:
-				Intent mIntent1 = new Intent(My_Order_Activity.this,
+				Intent commentIntent = new Intent(My_Order_Activity.this,
 						My_OrderComment_Activity.class);
-				mIntent1.putExtra("data", mDatas.get(position));
-				startActivity(mIntent1);
+				commentIntent.putExtra("data", mDatas.get(position));
+				startActivity(commentIntent);
 				break;
 			case R.id.me_order_btn_confirm_goods:
 				confirmReceive(mDatas.get(position).getCustomerorder()
