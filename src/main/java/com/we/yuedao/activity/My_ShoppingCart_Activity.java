@@ -160,11 +160,11 @@ public class My_ShoppingCart_Activity extends BaseActivity {
                     public void onClick(View v) {
                         // The quantity never drops below 1. Removing an item goes through the
                         // delete button instead.
-                        final int temp = item.getNum() - 1;
-                        if (temp > 0) {
-                            item.setNum(temp);
-                            helper.setText(R.id.me_num, "" + temp);
-                            modifyCart(item.getId(), "" + temp);
+                        final int newNum = item.getNum() - 1;
+                        if (newNum > 0) {
+                            item.setNum(newNum);
+                            helper.setText(R.id.me_num, "" + newNum);
+                            modifyCart(item.getId(), "" + newNum);
                         }
 
                     }
