@@ -95,8 +95,8 @@ public class My_Fragment_Activity extends BaseFragment implements View.OnClickLi
 	 * Unchecked cast to whatever type the caller assigns to; a mismatch between the field type and
 	 * the layout view fails with ClassCastException at the assignment.
 	 */
-	public <T extends View> T getView(View mRootView, int viewId) {
-		return (T) mRootView.findViewById(viewId);
+	public <T extends View> T getView(View rootView, int viewId) {
+		return (T) rootView.findViewById(viewId);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class My_Fragment_Activity extends BaseFragment implements View.OnClickLi
 		mRootView = inflater.inflate(R.layout.activity_me_fragment, container, false);
 		setTitleInfo(mRootView, R.id.id_my_header, "我的");
 		setTitleclickble(false);
-		setHeaderView(8, 8, 8, 0, 0);
+		setHeaderView(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE);
 		initMenuPopupWindow(inflater, container);
 		initViews(mRootView);
 		initListener();
