@@ -26,8 +26,7 @@ import java.util.List;
 public class My_BirthReminder_Activity extends BaseActivity {
 
     /**
-     * Only the back button is kept as a field, because its click listener is attached later in
-     * initListener.
+     * Its click listener is attached later, in initListener.
      */
     private Button top_return_button;
     private ListView mListView;
@@ -43,7 +42,7 @@ public class My_BirthReminder_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_birth_reminder);
         setTitleInfo("生日提醒");
-        setHeaderView(0, 8, 8, 8);
+        setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
         setTitleclickble(false);
 
         initViews();
