@@ -54,8 +54,8 @@ public class ReceiveLuckyMoneyActivity extends BaseActivity {
 	private void initdatas() {
 		// placeholder entries for the list
 		for(int i=0;i<10;i++){
-			Bean Bean=new Bean();
-			mDatas.add(Bean);
+			Bean bean=new Bean();
+			mDatas.add(bean);
 		}
 		
 		receiveluckylv.setAdapter(mAdapter = new CommonAdapternnc<Bean>(this, mDatas,R.layout.activity_receiveluckymoney_item) {
