@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.smssdk.SMSSDK;
+
 import com.we.yuedao.base.BaseActivity;
 import com.we.yuedao.tools.Tools;
 
@@ -47,14 +49,12 @@ public class RegistFirstActivity extends BaseActivity {
 			int result = msg.arg2;
 			Object data = msg.obj;
 			Log.e("event", "event=" + event);
-			// result -1 means the event succeeded
-			if (result == -1) {
-				// Event 3 is shown as code submitted and event 2 as code sent; others succeed
-				// silently.
-				if (event == 3) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
+				// A submitted code and a sent code are announced; other events succeed silently.
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					Toast.makeText(getApplicationContext(), "提交验证码成功",
 							Toast.LENGTH_SHORT).show();
-				} else if (event == 2) {
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					Toast.makeText(getApplicationContext(), "验证码已经发送",
 							Toast.LENGTH_SHORT).show();
 				}
