@@ -41,8 +41,7 @@ public class SendLuckyMoneyActivity extends BaseActivity {
 	}
 	private void initdatas() {
 		for(int i=0;i<10;i++){
-			Bean Bean=new Bean();
-			mDatas.add(Bean);
+			mDatas.add(new Bean());
 		}
 		sendluckylv.setAdapter(mAdapter = new CommonAdapternnc<Bean>(this, mDatas, R.layout.activity_sendluckymoney_item) {
 			@Override

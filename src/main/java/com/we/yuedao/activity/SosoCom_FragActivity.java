@@ -36,8 +36,7 @@ public class SosoCom_FragActivity extends BaseFragment implements
 
 	private void iniData() {
 		for (int i = 0; i < 0; i++) {
-			Bean Bean = new Bean();
-			mDatas.add(Bean);
+			mDatas.add(new Bean());
 		}
 		list = (ListView) view.findViewById(R.id.SosoCom_lv);
 		list.setOnItemClickListener(this);
