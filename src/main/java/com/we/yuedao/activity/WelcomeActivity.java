@@ -175,8 +175,6 @@ public class WelcomeActivity extends BaseActivity implements
 	
 	
 	private void loginRong(final String username, final String password, UserInfo data) {
-		final UserInfo dataCopy = data;
-		final String usernameCopy = username;
 		Log.i("WelcomeActivity",
 				"---------onSuccess gettoken----------");
 		RongIM.connect(data.getToken(), new RongIMClient.ConnectCallback() {
@@ -211,8 +209,8 @@ public class WelcomeActivity extends BaseActivity implements
 
 				SharedPreferences.Editor editor = DemoContext.getInstance()
 						.getSharedPreferences().edit();
-				editor.putString("DEMO_USERID", "" + dataCopy.getId());
-				editor.putString("DEMO_USERNAME", usernameCopy);
+				editor.putString("DEMO_USERID", "" + data.getId());
+				editor.putString("DEMO_USERNAME", username);
 				editor.apply();
 				RongCloudEvent.getInstance().setOtherListener();
 
@@ -243,7 +241,6 @@ public class WelcomeActivity extends BaseActivity implements
 		if (obj instanceof Friends) {
 			Friends friends = (Friends) obj;
 			if (friends.getCode() == 1) {
-				ArrayList<UserInfos> Frienddatas = new ArrayList<UserInfos>();
 				for (int i = 0; i < friends.getData().getFriendlist().size(); i++) {
 					UserInfos f = new UserInfos();
 					f.setUserid(friends.getData().getFriendlist()
