@@ -73,16 +73,16 @@ public class StudyDescriptionActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isTrue;
+		boolean handled;
 	    if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 	    	Intent intent = new Intent();
 			intent.putExtra("studydescriptionstring", oldstudydescriptionstring);
 			setResult(0, intent);
 			StudyDescriptionActivity.this.finish();
-	        isTrue=true;
+	        handled=true;
 	    } else {
-	        isTrue= super.onKeyDown(keyCode, event);
+	        handled= super.onKeyDown(keyCode, event);
 	    }
-	    return isTrue;
+	    return handled;
 	}
 }

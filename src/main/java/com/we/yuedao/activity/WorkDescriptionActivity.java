@@ -76,16 +76,16 @@ public class WorkDescriptionActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isTrue;
+		boolean handled;
 	    if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 	    	Intent intent = new Intent();
 			intent.putExtra("myworkdesstring", oldworkdescriptionstring);
 			setResult(0, intent);
 			WorkDescriptionActivity.this.finish();
-	        isTrue=true;
+	        handled=true;
 	    } else {
-	        isTrue= super.onKeyDown(keyCode, event);
+	        handled= super.onKeyDown(keyCode, event);
 	    }
-	    return isTrue;
+	    return handled;
 	}
 }
