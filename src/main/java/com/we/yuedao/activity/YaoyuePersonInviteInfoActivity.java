@@ -49,7 +49,7 @@ public class YaoyuePersonInviteInfoActivity extends BaseActivity implements OnCl
     private TextView textAccept, textReject;
     private TextView textYuemoney;
     private UrlMap inviteDetailUrl;
-    private CommonAdapternnc<InviteComment> commentData;
+    private CommonAdapternnc<InviteComment> commentAdapter;
     private int mInviteId;
     private int mMessageId;
     /**
@@ -245,7 +245,7 @@ public class YaoyuePersonInviteInfoActivity extends BaseActivity implements OnCl
 
 
                 // The adapter is rebuilt on every refresh rather than updated in place.
-                listComment.setAdapter(commentData = new CommonAdapternnc<InviteComment>(
+                listComment.setAdapter(commentAdapter = new CommonAdapternnc<InviteComment>(
                         YaoyuePersonInviteInfoActivity.this, data.getComment(), R.layout.act_info_message_lv) {
 
                     @Override
