@@ -290,10 +290,10 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
         });
         chkAA.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The four payment options form one exclusive group. Their checked order decides
                 // "payflag" in createParamsByField.
-                if(b){
+                if(isChecked){
                     chkOnYou.setChecked(false);
                     chkOnMe.setChecked(false);
                     chkOther.setChecked(false);
@@ -302,8 +302,8 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
         });
         chkOnMe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     chkAA.setChecked(false);
                     chkOnYou.setChecked(false);
                     chkOther.setChecked(false);
@@ -312,8 +312,8 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
         });
         chkOnYou.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     chkAA.setChecked(false);
                     chkOnMe.setChecked(false);
                     chkOther.setChecked(false);
@@ -322,8 +322,8 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
         });
         chkOther.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     chkAA.setChecked(false);
                     chkOnMe.setChecked(false);
                     chkOnYou.setChecked(false);
@@ -371,9 +371,9 @@ public class Yaoyue_Fabu_Activity extends BaseActivity implements OnClickListene
      * button sends 6, which becomes code 2. The chosen label is highlighted after resetBtn clears
      * the others.
      */
-    private void choose(int i){
+    private void choose(int button){
         resetBtn();
-        switch (i){
+        switch (button){
             case 1:
                 actkind=0;
                 mMeishi.setBackgroundColor(android.graphics.Color.parseColor("#93d2f7"));
