@@ -170,10 +170,10 @@ public class Yaoyue_Record_CanyuFrag extends BaseFragment implements AdapterView
 
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 		// The adapter the list shows picks the list, so a click before a mode switch's new data
 		// arrives still opens the row it shows.
-		if(arg0.getAdapter()==mAdapter) {
+		if(parent.getAdapter()==mAdapter) {
 			Intent intent = new Intent();
 			intent.putExtra("inviteid", mDatas.get(position).getInviteid());
 			intent.setClass(getActivity(), ActInfo_Activity.class);

@@ -188,12 +188,12 @@ public class Yaoyue_Record_FabuFrag extends BaseFragment implements AdapterView.
 		mListView.setOnItemClickListener(this);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View arg1, int position,
 			long arg3) {
 
 		// Reads from the list whose adapter the list view shows, so a click before a mode
 		// switch's new data arrives still opens the row it shows.
-		if(arg0.getAdapter()==mAdapter) {
+		if(parent.getAdapter()==mAdapter) {
 			Intent intent=new Intent();
 		    intent.putExtra("inviteid", mDatas.get(position).getInviteid());
 			intent.setClass(getActivity(), ActInfo_Activity.class);
