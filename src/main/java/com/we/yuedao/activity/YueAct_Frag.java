@@ -201,12 +201,12 @@ public class YueAct_Frag extends BaseFragment implements
 				text_distance.setVisibility(View.VISIBLE);
 				// LatLng takes latitude first, so positiony (latitude) comes before positionx
 				// (longitude) for both points.
-				double result = AMapUtils.calculateLineDistance(
+				double distance = AMapUtils.calculateLineDistance(
 						new LatLng(positiony,positionx),
 						new LatLng(item.getPositiony(),item.getPositionx()));
 				// The distance is in metres and truncated to whole kilometres. For example, 1850 m
 				// shows as "1km", and anything under 1000 m shows as "0km".
-				text_distance.setText((int)result/1000 + "km");
+				text_distance.setText((int)distance/1000 + "km");
 			}
 
 		};
@@ -245,8 +245,8 @@ public class YueAct_Frag extends BaseFragment implements
 				// Appointment items are flagged as not today. The flag drives the "预约" label and
 				// the isAppoint extra sent to the detail screen.
 				appointData = data.getAppointlist();
-				for (Invite i : appointData){
-					i.setIsToday(false);
+				for (Invite invite : appointData){
+					invite.setIsToday(false);
 				}
 				mData.addAll(appointData);
 				mAdapter.notifyDataSetChanged();
@@ -266,8 +266,8 @@ public class YueAct_Frag extends BaseFragment implements
 				// Today's items are flagged so rows show "即时" and the detail screen receives
 				// isAppoint = false.
 				todayData = data.getTodaylist();
-				for (Invite i : todayData){
-					i.setIsToday(true);
+				for (Invite invite : todayData){
+					invite.setIsToday(true);
 				}
 				// Cleared again, as reloads in flight together would each add their list.
 				mData.clear();
