@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -107,22 +108,21 @@ public class YueDaoApplyActivity extends BaseActivity implements
 		search_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId,
 										  KeyEvent event) {
-				// Handles either the keyboard's search action (actionId 3,
-				// EditorInfo.IME_ACTION_SEARCH) or a hardware Enter key (66, KEYCODE_ENTER); event
+				// Handles either the keyboard's search action or a hardware Enter key; event
 				// is null for soft-keyboard actions, so it is checked before use.
-				if (actionId == 3 || event != null
-						&& event.getKeyCode() == 66) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null
+						&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
-					String str = search_text.getText().toString().trim();
-					if (str.equals("")) {
+					String keyword = search_text.getText().toString().trim();
+					if (keyword.equals("")) {
 						SayShort("检索词不能为空");
 					} else {
 						try {
 							// The query is URL-encoded as UTF-8 so Chinese or reserved characters
 							// such as & and = cannot break the query string.
-							String stmp = "/user/job/search?q="
-									+ URLEncoder.encode(str, "utf-8");
-							LoadingGet(toUrl(stmp),
+							String searchPath = "/user/job/search?q="
+									+ URLEncoder.encode(keyword, "utf-8");
+							LoadingGet(toUrl(searchPath),
 									new TypeToken<BaseObject<JobList>>() {
 									}.getType(),
 									new DataCallBack<JobList>() {
@@ -239,11 +239,11 @@ public class YueDaoApplyActivity extends BaseActivity implements
 								.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 									@Override
 									public void onItemClick(AdapterView<?> arg0,
-															View arg1, int arg2, long arg3) {
+															View arg1, int position, long arg3) {
 										Intent intent = new Intent();
 										// The click position indexes joblist directly, which holds
 										// because the adapter renders this same list in order.
-										intent.putExtra(JOB_ID, joblist.get(arg2)
+										intent.putExtra(JOB_ID, joblist.get(position)
 												.getJobid());
 										intent.setClass(mContext,
 												ApplyJobDetailActivity.class);
