@@ -63,12 +63,12 @@ public class YueDaoInterestActivity extends BaseActivity implements
         });
         interestgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
                 Intent i = new Intent(YueDaoInterestActivity.this, DiscussGroupActivity.class);
                 // The grid position is passed as kindflag, so the order of R.array.group_interest
                 // decides which category each screen opens.
-                i.putExtra("kindflag", arg2);
+                i.putExtra("kindflag", position);
                 startActivity(i);
             }
         });
