@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -42,7 +41,7 @@ public class YueDaoShenRenActivity extends BaseActivity implements View.OnClickL
     private TextView questionpersonname, questionpersonuni, questiontime, commentnum, yuebinum;
     private LinearLayout mCreate, mFabu, mJilu;
     private ImageView imgCreate;
-    private boolean flag = true;
+    private boolean isPanelHidden = true;
     private static final int GETGODLIST = 101;
     private BaseObject<AllGodList> data;
     private int retFlag;
@@ -76,16 +75,15 @@ public class YueDaoShenRenActivity extends BaseActivity implements View.OnClickL
         menuDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         Window window = menuDialog.getWindow();
-        WindowManager m = this.getWindowManager();
-        Display d = m.getDefaultDisplay();
+        Display display = this.getWindowManager().getDefaultDisplay();
 // 获取屏幕宽、高用
-        android.view.WindowManager.LayoutParams p = window.getAttributes();
+        android.view.WindowManager.LayoutParams params = window.getAttributes();
 // 获取对话框当前的参数值
-        p.height = (int) (d.getHeight() * 0.7);
+        params.height = (int) (display.getHeight() * 0.7);
 // 高度设置为屏幕的0.7
-        p.width = (int) (d.getWidth() * 0.75);
+        params.width = (int) (display.getWidth() * 0.75);
 // 宽度设置为屏幕的0.75
-        window.setAttributes(p);
+        window.setAttributes(params);
 // 设置生效
 
         menuDialog.show();
@@ -183,18 +181,18 @@ public class YueDaoShenRenActivity extends BaseActivity implements View.OnClickL
         imgCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // flag true means the panel is hidden. Each tap flips the visibility and the flag
-                // together, and a shown panel gets background alpha 180 out of 255.
-                if (flag) {
+                // Each tap flips the visibility and isPanelHidden together, and a shown panel gets
+                // background alpha 180 out of 255.
+                if (isPanelHidden) {
                     mCreate.setVisibility(View.VISIBLE);
                     mCreate.getBackground().setAlpha(180);
-                    flag = false;
+                    isPanelHidden = false;
                 } else {
                     mCreate.setVisibility(View.GONE);
-                    flag = true;
+                    isPanelHidden = true;
                 }
-                // The panel listeners are set again on every tap of the create button. Each one
-                // hides the panel after starting its screen, but flag is left unchanged there.
+                // The panel listeners are set again on every tap of the create button. Each one hides
+                // the panel after starting its screen, but isPanelHidden is left unchanged there.
                 mFabu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
