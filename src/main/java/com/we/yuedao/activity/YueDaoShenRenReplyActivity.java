@@ -39,7 +39,7 @@ public class YueDaoShenRenReplyActivity extends BaseActivity {
     private EditText editComment;
     private UserInfo myinfo;
     private Tools tolls;
-    private int mGodid, mMessage;
+    private int mGodid, mMessageId;
     private boolean isAccepted;
 
     @Override
@@ -47,7 +47,7 @@ public class YueDaoShenRenReplyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yue_dao_shen_ren_reply);
         setTitleInfo("主题帖回复");
-        setHeaderView(0, 8, 8, 8);
+        setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
         initviews();
         initdatas();
         top_return_button.setOnClickListener(new View.OnClickListener() {
@@ -65,12 +65,12 @@ public class YueDaoShenRenReplyActivity extends BaseActivity {
         // A missing "godid" extra becomes 0 and is still sent as the post id. A "messageid" of 0
         // is treated as absent and left out of the request.
         mGodid = getIntent().getIntExtra("godid", 0);
-        mMessage = getIntent().getIntExtra("messageid", 0);
+        mMessageId = getIntent().getIntExtra("messageid", 0);
 
 
         UrlMap refreshUrl = new UrlMap("/user/god/info", "godid", mGodid);
-        if (mMessage != 0)
-            refreshUrl.put("messageid", mMessage);
+        if (mMessageId != 0)
+            refreshUrl.put("messageid", mMessageId);
         LoadingGet(refreshUrl, new TypeToken<BaseObject<GodInfoDetail>>() {
         }.getType(), new DataCallBack<GodInfoDetail>() {
 
@@ -179,7 +179,6 @@ public class YueDaoShenRenReplyActivity extends BaseActivity {
                 } else {
                     UrlMap commentUrl = new UrlMap("/user/god/comment");
                     commentUrl.put("godid", mGodid);
-                    new Tools();
                     // Emoji are removed before the text is converted by getUTF8XMLString and sent
                     // as the content parameter.
                     commentUrl.put("content", Tools.getUTF8XMLString(Tools.filterEmoji(editComment.getText().toString().trim())));
