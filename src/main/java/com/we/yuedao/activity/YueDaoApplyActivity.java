@@ -343,12 +343,12 @@ public class YueDaoApplyActivity extends BaseActivity implements
 									new DataCallBack<CityList>() {
 										@Override
 										public void callbackRight(CityList data) {
-											List<City> tmp = data.getCitylist();
-											if (tmp != null) {
+											List<City> loadedCities = data.getCitylist();
+											if (loadedCities != null) {
 												// cityList is replaced only when the server returns
 												// a list, so a null reply leaves the earlier cities
 												// and cityid untouched.
-												cityList = tmp;
+												cityList = loadedCities;
 												final String[] cities = new String[cityList
 														.size()];
 												for (int i = 0; i < cities.length; i++) {
