@@ -16,25 +16,24 @@ public final class TextResolver {
       }
 
       text = text.substring(1);
-      String[] arr = text.split("@");
-      if (arr.length > 1) {
+      String[] parts = text.split("@");
+      if (parts.length > 1) {
         // The number before the first "@" is the encoded part's length. For example, "!3@abcXY"
         // gives length 3, encoded "abc" and rest "XY". A non-numeric prefix or an overlong length
         // throws and ends in the catch.
-        int length = Integer.valueOf(arr[0]);
-        String encoded = text.substring(arr[0].length() + 1, arr[0].length() + 1 + length);
+        int length = Integer.valueOf(parts[0]);
+        String encoded = text.substring(parts[0].length() + 1, parts[0].length() + 1 + length);
         String decoded = decoder.h(encoded);
-        String reserve = text.substring(arr[0].length() + 1 + length);
-        String detagged = decoded + reserve;
-        this.cache.put(key, detagged);
-        return detagged;
+        String rest = text.substring(parts[0].length() + 1 + length);
+        String resolved = decoded + rest;
+        this.cache.put(key, resolved);
+        return resolved;
       }
       return text;
     } catch (Exception e) {
       e.printStackTrace();
     }
-    // Only reached after an exception; text has already had its leading "!" removed.
-    text = "[td]" + text;
-    return text;
+    // Only reached after an exception; text has lost its leading "!" if the cache lookup passed.
+    return "[td]" + text;
   }
 }
