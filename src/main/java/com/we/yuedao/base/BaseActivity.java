@@ -91,8 +91,7 @@ public void writeuserinfo(String log_tel,String log_psw){
     }
 
     public MApplication getapp() {
-        MApplication app = ((MApplication) getApplication());
-        return app;
+        return (MApplication) getApplication();
     }
 
     private void getimgloader() {
@@ -146,31 +145,31 @@ public void writeuserinfo(String log_tel,String log_psw){
     /**
      * 标题栏状态：是否可点击
      *
-     * @param clc
+     * @param clickable
      */
-    public void setTitleclickble(Boolean clc) {
-        title.setClickable(clc);
+    public void setTitleclickble(Boolean clickable) {
+        title.setClickable(clickable);
     }
 
     /**
      * 标题栏显示与隐藏的设置
      *
-     * @param visible1
-     * @param visible2
-     * @param visible3
-     * @param visible4
+     * @param returnVisible
+     * @param nextVisible
+     * @param creatVisible
+     * @param shareVisible
      */
-    public void setHeaderView(int visible1, int visible2, int visible3,
-                              int visible4) {
-        btnreturn.setVisibility(visible1);
-        top_next_button.setVisibility(visible2);
-        top_creat_button.setVisibility(visible3);
-        top_share_button.setVisibility(visible4);
+    public void setHeaderView(int returnVisible, int nextVisible, int creatVisible,
+                              int shareVisible) {
+        btnreturn.setVisibility(returnVisible);
+        top_next_button.setVisibility(nextVisible);
+        top_creat_button.setVisibility(creatVisible);
+        top_share_button.setVisibility(shareVisible);
     }
-    public void setHeaderView(int visible1, int visible2, int visible3,
-                              int visible4,int visible5) {
-        setHeaderView(visible1, visible2, visible3, visible4);
-        top_btn_delete.setVisibility(visible5);
+    public void setHeaderView(int returnVisible, int nextVisible, int creatVisible,
+                              int shareVisible,int deleteVisible) {
+        setHeaderView(returnVisible, nextVisible, creatVisible, shareVisible);
+        top_btn_delete.setVisibility(deleteVisible);
 
     }
 
@@ -206,31 +205,31 @@ public void writeuserinfo(String log_tel,String log_psw){
      *
      * @param clz a activity
      */
-    public void jumpString(Class<?> clz, String str) {
+    public void jumpString(Class<?> clz, String data) {
         Intent intent = new Intent();
-        intent.putExtra("data", str);
+        intent.putExtra("data", data);
         intent.setClass(BaseActivity.this, clz);
         startActivity(intent);
     }
 
-    public void jumpData(Class<?> clz, String str) {
+    public void jumpData(Class<?> clz, String id) {
         Intent intent = new Intent();
-        intent.putExtra("id", str);
+        intent.putExtra("id", id);
         intent.setClass(this, clz);
         startActivity(intent);
     }
 
-    public void jumpData(Class<?> clz, long str) {
+    public void jumpData(Class<?> clz, long id) {
         Intent intent = new Intent();
-        intent.putExtra("id", str);
+        intent.putExtra("id", id);
         intent.setClass(this, clz);
         startActivity(intent);
     }
 
-    public void jumpData(Class<?> clz, String str, String str2) {
+    public void jumpData(Class<?> clz, String id, String cardid) {
         Intent intent = new Intent();
-        intent.putExtra("id", str);
-        intent.putExtra("cardid", str2);
+        intent.putExtra("id", id);
+        intent.putExtra("cardid", cardid);
         intent.setClass(this, clz);
         startActivity(intent);
 
@@ -295,14 +294,14 @@ public void writeuserinfo(String log_tel,String log_psw){
         dialog.show();
     }
 
-    public Dialog ShowSureDlg(String title, View.OnClickListener OCL) {
+    public Dialog ShowSureDlg(String title, View.OnClickListener listener) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_needsuredialog);
         TextView title_tv = (TextView) dialog.findViewById(R.id.title);
         title_tv.setText(title);
         Button sure = (Button) dialog.findViewById(R.id.positiveButton);
-        sure.setOnClickListener(OCL);
+        sure.setOnClickListener(listener);
         //true 点击屏幕其它地方窗口消失，flase 点击屏幕其它地方窗口不消失.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -312,8 +311,8 @@ public void writeuserinfo(String log_tel,String log_psw){
     /**
      * 接口回调的数据处理函数，按数据状态码分发给子类处理
      * */
-    public void DataProcess(int datentify, int retFlag) {
-        switch (datentify) {
+    public void DataProcess(int code, int retFlag) {
+        switch (code) {
             case 1:
                 dataright(retFlag);
                 break;
@@ -331,9 +330,7 @@ public void writeuserinfo(String log_tel,String log_psw){
     }
 
     public void delayfinish() {
-        Handler handler;
-        handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 BaseActivity.this.finish();
@@ -444,14 +441,14 @@ public void writeuserinfo(String log_tel,String log_psw){
                         }
 
                         @Override
-                        public void onResponse(BaseObject<T> arg0) {
-                            System.out.println("呵呵  code:" + arg0.getCode());
-                            switch (arg0.getCode()) {
+                        public void onResponse(BaseObject<T> obj) {
+                            System.out.println("呵呵  code:" + obj.getCode());
+                            switch (obj.getCode()) {
                                 case 1://数据正确
-                                    callback.callbackRight(arg0.getData());
+                                    callback.callbackRight(obj.getData());
                                     break;
                                 case 0://数据错误
-                                    callback.callbackWrong(arg0.getReason());
+                                    callback.callbackWrong(obj.getReason());
                                     break;
                                 default:
                                     break;
@@ -487,8 +484,7 @@ public void writeuserinfo(String log_tel,String log_psw){
     }
 
     public UrlMap toUrl(String Url) {
-        UrlMap url = new UrlMap(Url);
-        return url;
+        return new UrlMap(Url);
     }
 
     public UrlMap toUrl(String Url, String parm, int parmValue) {
@@ -586,42 +582,42 @@ public void writeuserinfo(String log_tel,String log_psw){
      */
 
 
-    public CommonAdapternnc<Province> BindProitem(ListView gvmenu, List<Province> listcardkind) {
+    public CommonAdapternnc<Province> BindProitem(ListView listView, List<Province> provinces) {
         CommonAdapternnc<Province> commonAdapter = new CommonAdapternnc<Province>(
-                BaseActivity.this, listcardkind, R.layout.item_chooseschool) {
+                BaseActivity.this, provinces, R.layout.item_chooseschool) {
 
             @Override
             public void convert(ViewHolder helper, Province item) {
                 helper.setText(R.id.tv_chooseschoolname, item.getProvincename());
             }
         };
-        gvmenu.setAdapter(commonAdapter);
+        listView.setAdapter(commonAdapter);
         return commonAdapter;
     }
 
-    public CommonAdapternnc<City> BindCityitem(ListView gvmenu, List<City> listcardkind) {
+    public CommonAdapternnc<City> BindCityitem(ListView listView, List<City> cities) {
         CommonAdapternnc<City> commonAdapter = new CommonAdapternnc<City>(
-                BaseActivity.this, listcardkind, R.layout.item_chooseschool) {
+                BaseActivity.this, cities, R.layout.item_chooseschool) {
 
             @Override
             public void convert(ViewHolder helper, City item) {
                 helper.setText(R.id.tv_chooseschoolname, item.getCityname());
             }
         };
-        gvmenu.setAdapter(commonAdapter);
+        listView.setAdapter(commonAdapter);
         return commonAdapter;
     }
 
-    public CommonAdapternnc<CitySchool> BindCitySchoitem(ListView gvmenu, List<CitySchool> listcardkind) {
+    public CommonAdapternnc<CitySchool> BindCitySchoitem(ListView listView, List<CitySchool> schools) {
         CommonAdapternnc<CitySchool> commonAdapter = new CommonAdapternnc<CitySchool>(
-                BaseActivity.this, listcardkind, R.layout.item_chooseschool) {
+                BaseActivity.this, schools, R.layout.item_chooseschool) {
 
             @Override
             public void convert(ViewHolder helper, CitySchool item) {
                 helper.setText(R.id.tv_chooseschoolname, item.getSchoolname());
             }
         };
-        gvmenu.setAdapter(commonAdapter);
+        listView.setAdapter(commonAdapter);
         return commonAdapter;
     }
 
