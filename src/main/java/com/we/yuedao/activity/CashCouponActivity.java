@@ -33,8 +33,7 @@ public class CashCouponActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cash_coupon);
 		setTitleInfo("我的代金券");
-		// The 0 and the three GONE values are passed on to the base class's header setup.
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		initviews();
 		// Must run before the adapter below is built, because the adapter is handed this same

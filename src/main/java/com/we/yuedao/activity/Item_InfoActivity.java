@@ -65,7 +65,7 @@ public class Item_InfoActivity extends BaseActivity implements
 
 	private void fillInfoView() {
 		setTitleInfo(info.getGoodsname());
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		if (info.getEverpraise().equals("true")) {
 			changePraiseView(true);
 		} else {

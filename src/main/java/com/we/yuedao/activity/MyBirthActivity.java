@@ -30,7 +30,7 @@ public class MyBirthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_birth);
         setTitleInfo("生日");
-        setHeaderView(0, View.GONE, View.GONE, View.GONE);
+        setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
         intiviews();
         Intent intent = getIntent();
         moldbirthy = intent.getStringExtra("mbirthy");

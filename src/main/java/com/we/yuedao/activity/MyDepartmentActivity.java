@@ -29,7 +29,7 @@ public class MyDepartmentActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_department);
 		setTitleInfo("校系");
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		initviews();
 		Intent intent = getIntent();

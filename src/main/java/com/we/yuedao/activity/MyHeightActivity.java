@@ -28,7 +28,7 @@ public class MyHeightActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_height);
 		setTitleInfo("身高");
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		initviews();
 		Intent intent = getIntent();

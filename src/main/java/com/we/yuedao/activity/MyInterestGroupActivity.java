@@ -53,7 +53,7 @@ public class MyInterestGroupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_interest_group);
         setTitleInfo("讨论群列表");
-        setHeaderView(0, View.GONE, View.GONE, View.GONE);
+        setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
         setTitleclickble(false);
         initviews();
         initdatas();

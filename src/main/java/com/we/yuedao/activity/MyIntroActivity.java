@@ -81,7 +81,7 @@ public class MyIntroActivity extends BaseActivity implements
 		setContentView(R.layout.activity_my_intro);
 		mContext = this;
 		setTitleInfo("我的简历");
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		initviews();		//初始化所有view
 		// -1 builds every adapter; a later 0..4 reload that finds them not yet built (this load

@@ -25,7 +25,7 @@ public class MyLookingForActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_looking_for);
 		setTitleInfo("我的寻找");
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		initviews();
 		initdatas();

@@ -34,7 +34,7 @@ public class MyNicknameActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_name);
 		setTitleInfo("昵称");
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		initViews();
 		moldname = getIntent().getStringExtra("nickname");

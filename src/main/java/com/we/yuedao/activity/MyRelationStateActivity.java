@@ -29,7 +29,7 @@ public class MyRelationStateActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_relation_state);
 		setTitleInfo("我的情感状态");
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		initviews();
 		moldrelattion = getIntent().getStringExtra("mrelasta");

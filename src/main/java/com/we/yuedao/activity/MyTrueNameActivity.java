@@ -33,7 +33,7 @@ public class MyTrueNameActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_name);
 		setTitleInfo("名字");
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		initViews();
 		moldname = getIntent().getStringExtra("mName");

@@ -27,7 +27,7 @@ public class MyWeightActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_weight);
 		setTitleInfo("体重");
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		initviews();
 		moldweight = this.getIntent().getStringExtra("mweight");

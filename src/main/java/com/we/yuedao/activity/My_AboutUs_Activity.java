@@ -18,7 +18,7 @@ public class My_AboutUs_Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_me_about_us);
 		setTitleInfo("关于我们");
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		// getView is the BaseActivity lookup, used here in place of findViewById.
 		top_return_button = (Button) getView(R.id.top_return_button);

@@ -31,7 +31,7 @@ public class My_AddAddress_Activity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_me_add_address);
 		setTitleInfo("添加地址");
-		setHeaderView(0, View.GONE, View.GONE, View.GONE);
+		setHeaderView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 		setTitleclickble(false);
 		initViews();
 		initListener();
