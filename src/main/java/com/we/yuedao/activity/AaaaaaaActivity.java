@@ -44,7 +44,7 @@ public class AaaaaaaActivity extends BaseActivity {
 	public void dataright(int retFlag) {
 		
 		switch (retFlag) {
-		case 101:
+		case GETCITYLIST:
 			// Only the first city is shown, so an empty list would throw here.
 			ShowSureDlg(data.getData().getCitylist().get(0).toString());
 			break;
