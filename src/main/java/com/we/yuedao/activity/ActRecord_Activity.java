@@ -55,8 +55,7 @@ public class ActRecord_Activity extends BaseActivity implements OnItemClickListe
 		// The twelve beans carry no data and the row binder sets nothing, so the rows show only
 		// the layout defaults.
 		for (int i = 0; i < 12; i++) {
-			Bean Bean1=new Bean();
-			mDatas.add(Bean1);
+			mDatas.add(new Bean());
 		}
 		// The list is looked up here rather than in iniView; iniView must still run first because
 		// setOnClick needs btn_back.
