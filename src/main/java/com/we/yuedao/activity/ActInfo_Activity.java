@@ -217,8 +217,6 @@ public class ActInfo_Activity extends BaseActivity implements OnClickListener {
 				if (data.getInfo().getCreatorsex().equals("女")) {
 					imgSex.setImageResource(R.drawable.ic_female);
 				}
-				// myID is never used; the check below reads the id again.
-				int myID = getapp().getMyinfo().getId();
 				// 创建者是自己且 isend 为 1 时可创建群组；isend 不为 1 时显示“已结束”
 				if (info.getCreatorid() == getapp().getMyinfo().getId() && info.getIsend() == 1) {
 					isMyAct = true;
@@ -236,11 +234,11 @@ public class ActInfo_Activity extends BaseActivity implements OnClickListener {
 						public void onClick(View v) {
 							// The selected ids go both into a Rong discussion and, as a single
 							// string, into the inviteend form.
-							String s = mTab01.getUserIdListString();
+							String idString = mTab01.getUserIdListString();
 							List<String> ids = mTab01.getUserIdList();
 							HashMap<String, String> params = new HashMap<>();
 							params.put("inviteid", "" + mInviteId);
-							params.put("userid[]", s);
+							params.put("userid[]", idString);
 							// The discussion is only created when RongIM is initialised; the
 							// server request is sent either way.
 							if (RongIM.getInstance() != null) {
