@@ -190,7 +190,7 @@ public class ActivityInfo_Activity extends BaseActivity {
 	private void refresh(){
 		if(mMessageId==0)
 		{
-			Api.getnoticeinfo((BaseActivity)ActivityInfo_Activity.this,mNoticeid, new ResponseListener< BaseObject<NoticeInfo>>() {
+			Api.getnoticeinfo(ActivityInfo_Activity.this,mNoticeid, new ResponseListener< BaseObject<NoticeInfo>>() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Sayerror();
@@ -208,7 +208,7 @@ public class ActivityInfo_Activity extends BaseActivity {
 		}
 		else
 		{
-			Api.getnoticeinfo((BaseActivity)ActivityInfo_Activity.this,mNoticeid, mMessageId,new ResponseListener< BaseObject<NoticeInfo>>() {
+			Api.getnoticeinfo(ActivityInfo_Activity.this,mNoticeid, mMessageId,new ResponseListener< BaseObject<NoticeInfo>>() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Sayerror();
@@ -244,11 +244,11 @@ public class ActivityInfo_Activity extends BaseActivity {
 
 		mPraise.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				// The animation plays on every change, including the programmatic ones made while
 				// loading and rolling back.
 				ChangeOneAnimation anim = new ChangeOneAnimation(ActivityInfo_Activity.this, mDznumChange, mDznum);
-				if (arg1) {
+				if (isChecked) {
 					anim.generateAnimator(ChangeDirection.ADD).start();
 				} else {
 					anim.generateAnimator(ChangeDirection.DECREASE).start();
@@ -256,7 +256,7 @@ public class ActivityInfo_Activity extends BaseActivity {
 				// Before the first load finishes, setChecked only reflects server state and must
 				// not send a request; after it, each change is sent to the server.
 				if (isInitiated) {
-					if (arg1) {
+					if (isChecked) {
 						LoadingGet(new UrlMap("/user/notice/praise", "noticeid", mNoticeid),
 								new TypeToken<BaseObject<String>>() {
 								}.getType(), new DataCallBack<String>() {
