@@ -335,7 +335,7 @@ public class AddProjectActivity extends BaseActivity implements View.OnClickList
 					changeEndTime = true;
 					// "至今" is stored as the far-future date "2100-01-01" so the ordering checks
 					// treat it as later than any picked start date, while the field shows "今". The
-					// start-time check at 201 compares against the field text, which is then "今",
+					// start-time check above compares against the field text, which is then "今",
 					// not this date.
 					endtimestring = "2100-01-01";
 					endtime.setText("今");
