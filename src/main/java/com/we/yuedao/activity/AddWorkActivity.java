@@ -249,13 +249,13 @@ public class AddWorkActivity extends BaseActivity implements OnClickListener{
 		}
 		// If nothing changed, no request is sent and the screen stays open.
 		if (!params.isEmpty()) {
-		    String edittrs = "";
+		    String paramstring = "";
 		    for (String str : params) {
 			// Every pair ends with '&', so workid can be appended last without a separator check.
 			// For example, "content=x&workid=7".
-			edittrs += str + "&";
+			paramstring += str + "&";
 		    }
-		    LoadingGet(toUrl("/user/resume/editwork?" + edittrs + "workid=" + workid),
+		    LoadingGet(toUrl("/user/resume/editwork?" + paramstring + "workid=" + workid),
 			new TypeToken<BaseObject<BaseObject>>() {
 			}.getType(), new DataCallBack<BaseObject>() {
 
