@@ -147,8 +147,7 @@ public class AllCom_Activity extends Activity implements OnClickListener {
     private void putLv(int num) {
 	mDatas.clear();
 	for (int i = 0; i < num; i++) {
-	    Bean b = new Bean();
-	    mDatas.add(b);
+	    mDatas.add(new Bean());
 	}
 	ListView list = (ListView) findViewById(R.id.id_Comment_lv);
 	list.setAdapter(mAdapter = new CommonAdapternnc<Bean>(this, mDatas, R.layout.item_info_comment) {

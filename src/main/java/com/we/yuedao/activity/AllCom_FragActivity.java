@@ -39,8 +39,7 @@ public class AllCom_FragActivity extends BaseFragment implements OnItemClickList
 	// mDatas is never cleared, so each time onCreateView runs again on the same instance it adds
 	// 12 more rows.
 	for (int i = 0; i < 12; i++) {
-	    Bean b = new Bean();
-	    mDatas.add(b);
+	    mDatas.add(new Bean());
 	}
 	list = (ListView) view.findViewById(R.id.AllCom_lv);
 	list.setOnItemClickListener(this);

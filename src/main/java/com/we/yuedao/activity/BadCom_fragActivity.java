@@ -35,8 +35,7 @@ public class BadCom_fragActivity extends BaseFragment implements
 	private void iniData() {
 		// Adds exactly one empty Bean, so the list shows a single row.
 		for (int i = 0; i < 1; i++) {
-			Bean Bean = new Bean();
-			mDatas.add(Bean);
+			mDatas.add(new Bean());
 		}
 		// Looking up the list here relies on onCreateView having already set view before iniData
 		// runs.
