@@ -30,7 +30,7 @@ public class ApplyRecordsListActivity extends BaseActivity {
 	 * only state that can be cancelled.
 	 */
 	private String[] STATES = { "待处理", "处理中", "面试中", "已回绝", "面试通过", "已入职" };
-	private List<JobInfo> godlist = new ArrayList<JobInfo>();
+	private List<JobInfo> joblist = new ArrayList<JobInfo>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class ApplyRecordsListActivity extends BaseActivity {
 							// Clears and refills the same list object because the adapter holds
 							// this reference; assigning a new list would leave the adapter showing
 							// stale rows.
-							godlist.clear();
-							godlist.addAll(data.getMyapply());
+							joblist.clear();
+							joblist.addAll(data.getMyapply());
 							if (first) {
 								fillView();
 							} else {
@@ -72,7 +72,7 @@ public class ApplyRecordsListActivity extends BaseActivity {
 	}
 
 	private void fillView() {
-		adapter = new CommonAdapternnc<JobInfo>(this, godlist,
+		adapter = new CommonAdapternnc<JobInfo>(this, joblist,
 				R.layout.item_lv_record) {
 			@Override
 			public void convert(ViewHolder helper, JobInfo item) {
@@ -86,10 +86,10 @@ public class ApplyRecordsListActivity extends BaseActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent();
-				intent.putExtra(YueDaoApplyActivity.JOB_ID, godlist.get(arg2).getJobid());
+				intent.putExtra(YueDaoApplyActivity.JOB_ID, joblist.get(position).getJobid());
 				intent.setClass(ApplyRecordsListActivity.this, ApplyJobDetailActivity.class);
 				// Request code 1 is matched in onActivityResult; the detail screen returns
 				// RESULT_OK only after a cancel, which triggers a refresh.
@@ -116,7 +116,7 @@ public class ApplyRecordsListActivity extends BaseActivity {
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		final int position = menuInfo.position;
-		final JobInfo job = godlist.get(position);
+		final JobInfo job = joblist.get(position);
 		// Cancels only while the state is 0, the same rule the detail screen applies.
 		if (job.getState() == 0) {
 			LoadingGet(toUrl("/user/job/unapply?jobid=" + job.getJobid()),
@@ -128,7 +128,7 @@ public class ApplyRecordsListActivity extends BaseActivity {
 							// Removes by the position captured when the menu opened; if the list
 							// reloads before this response arrives, that index may point to a
 							// different row.
-							godlist.remove(position);
+							joblist.remove(position);
 							adapter.notifyDataSetChanged();
 							SayShort("取消投递成功");
 						}
