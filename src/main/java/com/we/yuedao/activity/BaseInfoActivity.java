@@ -202,11 +202,11 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void showWorkLocationDialog(final boolean isCity) {
 		int provinceleng = provinceList.size();
-		final String[] cities = new String[provinceleng];
+		final String[] provinces = new String[provinceleng];
 		for (int i = 0; i < provinceleng; i++) {
-			cities[i] = provinceList.get(i).getProvincename();
+			provinces[i] = provinceList.get(i).getProvincename();
 		}
-		new AlertDialog.Builder(this).setTitle("选择省份").setItems(cities, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setTitle("选择省份").setItems(provinces, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				LoadingGet(toUrl("/user/city/listbypro?provinceid=" + provinceList.get(which).getProvinceid()), new TypeToken<BaseObject<CityList>>() {
@@ -364,8 +364,8 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.top_complish_button:
 			List<String> list = new ArrayList<String>();
-			// The name, phone and email flags become true on any text change, including the
-			// initial setText calls in initdatas, which run before the watchers are attached.
+			// The name, phone and email flags become true on any text change after initdatas; its
+			// initial setText calls run before the watchers are attached, so they set no flag.
 			if (changeName) {
 				try {
 					list.add("truename=" + URLEncoder.encode(myname.getText().toString().trim(), "utf-8"));
