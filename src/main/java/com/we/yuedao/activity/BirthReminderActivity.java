@@ -56,9 +56,9 @@ public class BirthReminderActivity extends BaseActivity {
 		birthreminder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// A row click only shows its position in a toast.
-				SayShort(arg2 + "");
+				SayShort(position + "");
 			}
 		});
 
@@ -67,8 +67,7 @@ public class BirthReminderActivity extends BaseActivity {
 	private void initdatas() {
 		// Fills the list with ten empty Bean objects, giving ten placeholder rows.
 		for (int i = 0; i < 10; i++) {
-			Bean bean = new Bean();
-			mDatas.add(bean);
+			mDatas.add(new Bean());
 		}
 	}
 
