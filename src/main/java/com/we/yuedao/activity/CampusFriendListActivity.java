@@ -324,13 +324,12 @@ public class CampusFriendListActivity extends BaseWithActionBarActivity
 	 * Age as the difference in calendar years only, e.g. born 1995-12-31, today 2015-01-01 gives
 	 * 20. The string must start with yyyy-MM-dd or parse returns null.
 	 */
-	private static int getAge(String s)
+	private static int getAge(String birthday)
 	{
 		Date current_time = new Date();
 		ParsePosition pos = new ParsePosition(0);
-		Date strtodate = formatter.parse(s, pos);
-		String j = (current_time.getYear() - strtodate.getYear()) + "";
-		return Integer.parseInt(j);
+		Date strtodate = formatter.parse(birthday, pos);
+		return Integer.parseInt((current_time.getYear() - strtodate.getYear()) + "");
 	}
 
 	@Override
