@@ -25,7 +25,7 @@ import java.util.List;
 public class CampusNewsActivity extends BaseWithActionBarActivity implements
 		OnClickListener
 {
-	private ListView listHero;
+	private ListView listNews;
 	private List<CampusNews> mData;
 
 	@Override
@@ -41,7 +41,7 @@ public class CampusNewsActivity extends BaseWithActionBarActivity implements
 		bindViews();
 		initData();
 
-		listHero.setOnItemClickListener(new OnItemClickListener()
+		listNews.setOnItemClickListener(new OnItemClickListener()
 		{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -59,7 +59,7 @@ public class CampusNewsActivity extends BaseWithActionBarActivity implements
 
 	private void bindViews()
 	{
-		listHero = (ListView) findViewById(R.id.list_news);
+		listNews = (ListView) findViewById(R.id.list_news);
 	}
 
 	private void initData()
@@ -91,7 +91,7 @@ public class CampusNewsActivity extends BaseWithActionBarActivity implements
 						// mData is replaced together with the adapter so click positions stay in
 						// step with the rows shown.
 						mData = data.getNewslist();
-						listHero.setAdapter(new CommonAdapternnc<CampusNews>(
+						listNews.setAdapter(new CommonAdapternnc<CampusNews>(
 								CampusNewsActivity.this, data.getNewslist(),
 								R.layout.item_campus_news)
 						{
