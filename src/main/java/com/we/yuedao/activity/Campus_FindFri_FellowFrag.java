@@ -214,7 +214,7 @@ public class Campus_FindFri_FellowFrag extends BaseFragment
 					Date birthday = formatter.parse(item.getBirthday() == null ? "" : item.getBirthday(),
 							new ParsePosition(0));
 					@SuppressWarnings("deprecation")
-					int i = birthday == null ? 0 : date.getYear() - birthday.getYear();
+					int age = birthday == null ? 0 : date.getYear() - birthday.getYear();
 					helper.setText(R.id.text_name_age,
 							item.getNickname());
 					if (!TextUtils.isEmpty(item.getImage())) {
@@ -289,7 +289,7 @@ public class Campus_FindFri_FellowFrag extends BaseFragment
 						Intent intent = new Intent(
 								getActivity(),
 								CampusFriendListActivity.class);
-						intent.putExtra("mode", 10);
+						intent.putExtra("mode", CampusFriendListActivity.FELLOW_MODE);
 						// Passes the city id so the opened list can match this city's friends.
 						intent.putExtra("city_id", cityid);
 						intent.putExtra("index", position);

@@ -100,7 +100,7 @@ public class Campus_FindFri_RandomFrag extends BaseFragment
 						Intent intent = new Intent(
 								getActivity(),
 								CampusFriendListActivity.class);
-						intent.putExtra("mode", 11);
+						intent.putExtra("mode", CampusFriendListActivity.RANDOM_MODE);
 						intent.putExtra("index", position);
 						// data is null until the first response arrives, so a tap before then
 						// throws here. The full list is sent, even past the 16 shown, and index
@@ -141,7 +141,7 @@ public class Campus_FindFri_RandomFrag extends BaseFragment
 							new ParsePosition(0));
 					
 					@SuppressWarnings("deprecation")
-					int i = birthday == null ? 0 : date.getYear() - birthday.getYear();
+					int age = birthday == null ? 0 : date.getYear() - birthday.getYear();
 					helper.setText(R.id.text_name_age,
 							item.getNickname());
 					if (!TextUtils.isEmpty(item.getImage())) {

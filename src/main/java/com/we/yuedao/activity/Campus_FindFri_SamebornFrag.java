@@ -94,7 +94,7 @@ public class Campus_FindFri_SamebornFrag extends BaseFragment
 						Intent intent = new Intent(
 								getActivity(),
 								CampusFriendListActivity.class);
-						intent.putExtra("mode", 12);
+						intent.putExtra("mode", CampusFriendListActivity.SAMEBIRTH_MODE);
 						intent.putExtra("index", position);
 						startActivity(intent);
 					}
@@ -132,7 +132,7 @@ public class Campus_FindFri_SamebornFrag extends BaseFragment
 						Date birthday = formatter.parse(item.getBirthday() == null ? "" : item.getBirthday(),
 								new ParsePosition(0));
 						@SuppressWarnings("deprecation")
-						int i = birthday == null ? 0 : date.getYear() - birthday.getYear();
+						int age = birthday == null ? 0 : date.getYear() - birthday.getYear();
 						helper.setText(R.id.text_name_age,
 								item.getNickname());
 						if (!TextUtils.isEmpty(item.getImage())) {
