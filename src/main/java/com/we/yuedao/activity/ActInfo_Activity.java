@@ -346,8 +346,7 @@ public class ActInfo_Activity extends BaseActivity implements OnClickListener {
 						}.getType(), new DataCallBack<String>() {
 					@Override
 					public void callbackRight(String data) {
-						Toast toast = Toast.makeText(ActInfo_Activity.this, "报名成功！", Toast.LENGTH_SHORT);
-						toast.show();
+						Toast.makeText(ActInfo_Activity.this, "报名成功！", Toast.LENGTH_SHORT).show();
 						refresh();
 					}
 				});

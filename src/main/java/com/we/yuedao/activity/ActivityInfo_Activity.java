@@ -147,9 +147,8 @@ public class ActivityInfo_Activity extends BaseActivity {
 
 								@Override
 								public void callbackRight(String data) {
-									Toast toast = Toast.makeText(ActivityInfo_Activity.this, "发送成功!",
-											Toast.LENGTH_SHORT);
-									toast.show();
+									Toast.makeText(ActivityInfo_Activity.this, "发送成功!",
+											Toast.LENGTH_SHORT).show();
 									// The box is cleared on failure too, so the typed text is
 									// lost.
 									comTxt.setText("");
