@@ -214,12 +214,12 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void callbackRight(CityList data) {
 						// A null city list stops the flow quietly and no city dialog appears.
-						List<City> tmp = data.getCitylist();
-						if (tmp != null) {
+						List<City> newCityList = data.getCitylist();
+						if (newCityList != null) {
 							// cityList is replaced on each province pick, so the city click
 							// handler always indexes the list that filled the dialog it belongs
 							// to.
-							cityList = tmp;
+							cityList = newCityList;
 							String[] cities = new String[cityList.size()];
 							for (int i = 0; i < cities.length; i++) {
 								cities[i] = cityList.get(i).getCityname();
@@ -408,8 +408,8 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			if (!list.isEmpty()) {
 				String args = "";
-				for (String string : list) {
-					args += string + "&";
+				for (String pair : list) {
+					args += pair + "&";
 				}
 
 				// The substring drops the trailing '&' left by the loop; the list is known to be
