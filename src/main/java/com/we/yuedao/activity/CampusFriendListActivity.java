@@ -329,7 +329,7 @@ public class CampusFriendListActivity extends BaseWithActionBarActivity
 		Date current_time = new Date();
 		ParsePosition pos = new ParsePosition(0);
 		Date strtodate = formatter.parse(birthday, pos);
-		return Integer.parseInt((current_time.getYear() - strtodate.getYear()) + "");
+		return current_time.getYear() - strtodate.getYear();
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class Campus_Find_FoodActivity extends Activity implements
 		// Twelve empty beans only give the list rows to show; convert fills nothing, so rows keep
 		// the layout's defaults.
 		for (int i = 0; i < 12; i++) {
-			Bean bean = new Bean();
-			mDatas.add(bean);
+			mDatas.add(new Bean());
 		}
 		ListView list = (ListView) findViewById(R.id.find_food_lv);
 		list.setOnItemClickListener(this);

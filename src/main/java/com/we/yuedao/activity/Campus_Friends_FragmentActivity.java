@@ -70,9 +70,7 @@ public class Campus_Friends_FragmentActivity extends BaseFragment {
 	{
 		for(int i=0;i<10;i++)
 		{
-			Bean bean=new Bean();		
-			
-			mDatas.add(bean);
+			mDatas.add(new Bean());
 		}	
 	}
 	private void initviews()

@@ -70,8 +70,7 @@ public class CashCouponActivity extends BaseActivity {
 	 */
 	private void initdatas() {
 		for (int i = 0; i < 10; i++) {
-			Bean bean = new Bean();
-			mDatas.add(bean);
+			mDatas.add(new Bean());
 		}
 	}
 

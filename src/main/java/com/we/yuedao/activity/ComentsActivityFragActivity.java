@@ -39,8 +39,7 @@ public class ComentsActivityFragActivity extends BaseFragment {
 		// Data is appended to a field list, so calling this again on the same instance would grow
 		// it past eight.
 		for (int i = 0; i < 8; i++) {
-			Bean bean = new Bean();
-			mDatas.add(bean);
+			mDatas.add(new Bean());
 		}
 		commentactivitylv.setAdapter(mAdapter = new CommonAdapternnc<Bean>(
 				getActivity(), mDatas, R.layout.activity_commentactivityfrag_item) {

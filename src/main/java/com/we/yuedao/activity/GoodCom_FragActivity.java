@@ -38,8 +38,7 @@ public class GoodCom_FragActivity extends BaseFragment implements
 	private void iniData() {
 		// 好评页的行数与 AllCom_Activity 的好评页相同（12 行）
 		for (int i = 0; i < 12; i++) {
-			Bean Bean = new Bean();
-			mDatas.add(Bean);
+			mDatas.add(new Bean());
 		}
 		list = (ListView) view.findViewById(R.id.GoodCom_lv);
 		list.setOnItemClickListener(this);

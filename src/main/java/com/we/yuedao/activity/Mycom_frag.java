@@ -36,8 +36,7 @@ public class Mycom_frag extends BaseFragment {
 	private void iniData() {
 
 		for (int i = 0; i < 6; i++) {
-			Bean bean = new Bean();
-			mDatas.add(bean);
+			mDatas.add(new Bean());
 		}
 		mListView.setAdapter(mAdapter = new CommonAdapternnc<Bean>(
 				getActivity(), mDatas, R.layout.notice_lecture_lv) {

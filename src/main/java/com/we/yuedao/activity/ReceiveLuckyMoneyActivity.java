@@ -54,8 +54,7 @@ public class ReceiveLuckyMoneyActivity extends BaseActivity {
 	private void initdatas() {
 		// placeholder entries for the list
 		for(int i=0;i<10;i++){
-			Bean bean=new Bean();
-			mDatas.add(bean);
+			mDatas.add(new Bean());
 		}
 		
 		receiveluckylv.setAdapter(mAdapter = new CommonAdapternnc<Bean>(this, mDatas,R.layout.activity_receiveluckymoney_item) {
